@@ -1,0 +1,4 @@
+package com.easemob.utils;
+
+public class GetAuthIDUtils {
+}

@@ -1,0 +1,4 @@
+package com.peltetec.facemoney.http;
+
+public interface RequestInterface {
+}

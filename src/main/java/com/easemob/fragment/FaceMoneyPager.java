@@ -13,10 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.easemob.eyekeysdk.utils.SharedPreferenceUtil;
 import com.easemob.eyekeysdk.utils.ToastUtils;
 import com.easemob.secondview.SecondViewTotalCoin;
 import com.easemob.utils.BaseAESOperrator;
 import com.easemob.utils.ProgressDialogUtils;
+import com.peltetec.facemoney.Constant;
 import com.peltetec.facemoney.DemoApplication;
 import com.peltetec.facemoney.R;
 import com.peltetec.facemoney.activity.Login.AddInformationActivity;
@@ -28,6 +30,12 @@ import com.peltetec.facemoney.utils.CommonUtils;
 import com.peltetec.facemoney.widget.viewPager.RollPagerView;
 import com.peltetec.facemoney.widget.viewPager.adapter.LoopPagerAdapter;
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,6 +228,21 @@ public class FaceMoneyPager extends BaseFragment implements View.OnClickListener
 	
 
 	private void inviteFMCount() {
+		String parameter = "{\"Token\":\"" + SharedPreferenceUtil.getInstance().getString("token")
+				+ "\",\"AppSystem\":\"Android\",\"UserID\":\"" + DemoApplication.getInstance().getUserName() + "\"}";
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("", BaseAESOperrator.setAESOperator(parameter));
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Constant.SERVER_InviteFMCount, params, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				handler.sendMessage(handler.obtainMessage(13, responseInfo.result));
+			}
+
+			@Override
+			public void onFailure(HttpException e, String s) {
+				handler.sendEmptyMessage(12);
+			}
+		});
 	}
 
 	@Override

@@ -412,14 +412,14 @@ public class NeedFragment extends BaseFragment implements SwipeMenuListView.IXLi
 			Intent needIntent = new Intent(getActivity(),SecondViewIneed.class);
 			needIntent.putExtra("type", SecondViewIneed.NEED);
 			rightDia.setVisibility(View.GONE);
-			startActivity(needIntent);
+			startActivityForResult(needIntent, 0);
 			break;
 			//提供
 		case R.id.provide:
 			Intent provideIntent = new Intent(getActivity(),SecondViewIneed.class);
 			provideIntent.putExtra("type", SecondViewIneed.PROVIDE);
 			rightDia.setVisibility(View.GONE);
-			startActivity(provideIntent);
+			startActivityForResult(provideIntent, 0);
 			break;
 		case R.id.left_image:
 			//点击搜索按钮跳转至搜索界面

@@ -439,6 +439,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 			deleteItem.setTitleSize(18);
 			// set item title font color
 			deleteItem.setTitleColor(Color.WHITE);
+			menu.addMenuItem(deleteItem);
 		}
 	};
 

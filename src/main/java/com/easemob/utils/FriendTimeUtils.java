@@ -17,7 +17,7 @@ public class FriendTimeUtils {
 		if (date == null) {
 			return null;
 		}
-		long diff = new Date().getTime() - date.getTime() * 1000;
+		long diff = new Date().getTime() - date.getTime();
 		long r = 0;
 		if (diff > year) {
 			r = (diff / year);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.peltetec.facemoney.R;
 import com.peltetec.facemoney.activity.BaseActivity;
 
@@ -56,7 +57,7 @@ public class BigImagePopWindow extends BasePopupWindow implements View.OnClickLi
 		big_imageview.setImageBitmap(null);
 		if (!TextUtils.isEmpty(url))
 		{
-
+			new BitmapUtils(mAct).display(big_imageview, url);
 		}
 
 		DisplayMetrics dm = new DisplayMetrics();

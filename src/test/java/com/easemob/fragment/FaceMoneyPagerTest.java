@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,11 +37,9 @@ public class FaceMoneyPagerTest extends AppTestSupport {
 	private MainActivity main;
 
 	private View openCoinHome(Store.User user) {
-		signIn(user);
-		main = launch(MainActivity.class, null);
-		click(main, R.id.tab_facemoney);
-		idle(100);
-		View home = main.getFragmentManager().findFragmentByTag("tab3").getView();
+		Fragment coins = openTab(user, R.id.tab_facemoney, 3);
+		main = (MainActivity) coins.getActivity();
+		View home = coins.getView();
 		await(() -> text(home, R.id.peltetec_total).equals("脸币总额: " + user.totalFm));
 		return home;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,11 +36,9 @@ public class MinePagerTest extends AppTestSupport {
 
 	/** Signs user in and opens the Mine tab; returns its view. */
 	private View mine(Store.User user) {
-		signIn(user);
-		main = launch(MainActivity.class, null);
-		click(main, R.id.tab_mine);
-		idle(50);
-		return main.getFragmentManager().findFragmentByTag("tab4").getView();
+		Fragment mine = openTab(user, R.id.tab_mine, 4);
+		main = (MainActivity) mine.getActivity();
+		return mine.getView();
 	}
 
 	private int image(Activity activity) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.easemob.activity.MainActivity;
@@ -57,10 +55,6 @@ public class NeedFragmentTest extends AppTestSupport {
 		return -1;
 	}
 
-	private static void touch(SwipeMenuListView list, int action, float y) {
-		list.onTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
-	}
-
 	@Test
 	public void feedRefreshesLoadsMoreAndOpensAPost() {
 		Store.User owner = newUser("赵六");
@@ -75,18 +69,14 @@ public class NeedFragmentTest extends AppTestSupport {
 		assertEquals("供给19", row(list, 0).title);
 
 		Store.Post fresh = Store.get().createPost(owner, "1", "刚发的需求", "", null, null);
-		touch(list, MotionEvent.ACTION_DOWN, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 400);
-		touch(list, MotionEvent.ACTION_MOVE, 790);
-		touch(list, MotionEvent.ACTION_UP, 790);
+		pull(list, 600);
 		await(() -> "刚发的需求".equals(row(list, 0).title));
 		assertEquals(20, rows(list));
 
 		// the footer loads the next page until the older post shows, with its real age
 		while (indexOf(list, "三分钟前的需求") < 0) {
 			int shown = rows(list);
-			ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
-			footer.getChildAt(0).performClick();
+			loadMore(list);
 			await(() -> rows(list) > shown);
 		}
 		int old = indexOf(list, "三分钟前的需求");

@@ -35,14 +35,6 @@ import standin.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderFragmentTest extends AppTestSupport {
 
-	private static MainActivity providerTab(Store.User user) {
-		signIn(user);
-		MainActivity main = launch(MainActivity.class, null);
-		click(main, R.id.tab_provider);
-		idle(100);
-		return main;
-	}
-
 	/** The rows' data, without the list's header and footer. */
 	private static List<Object> rows(SwipeMenuListView list) {
 		List<Object> rows = new ArrayList<>();
@@ -96,14 +88,13 @@ public class ProviderFragmentTest extends AppTestSupport {
 			Store.get().createPost(other, "2", "跑腿" + i, "", "1", null);
 		}
 		Store.Post mine = Store.get().createPost(me, "2", "我的帖吧", "", "8", null);
-		MainActivity main = providerTab(me);
-		ProviderFragment fragment = (ProviderFragment) main.getFragmentManager().findFragmentByTag("tab1");
+		ProviderFragment fragment = (ProviderFragment) openTab(me, R.id.tab_provider, 1);
+		MainActivity main = (MainActivity) fragment.getActivity();
 		SwipeMenuListView list = (SwipeMenuListView) fragment.getView().findViewById(R.id.lv_providepager);
 		await(() -> rows(list).size() == 11);
 		assertEquals("我的帖吧", ((ChatRoomsData) rows(list).get(0)).getChatRoomMsg());
 
-		ListAdapter adapter = list.getAdapter();
-		((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+		loadMore(list);
 		await(() -> rows(list).size() > 11);
 		List<Object> rows = rows(list);
 		assertTrue(indexOf(rows, nearPost) > 0);
@@ -120,7 +111,7 @@ public class ProviderFragmentTest extends AppTestSupport {
 
 		int row = indexOf(rows(list), nearPost) + 1;
 		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
-		await(() -> shadowOf(main).peekNextStartedActivity().getComponent().getClassName().endsWith("ChatActivity"));
+		await(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(nearPost.huanxinGroupId, shadowOf(main).peekNextStartedActivity().getStringExtra("groupId"));
 		follow(main, ChatActivity.class);
 		assertTrue(groupMembers(nearPost).contains(me.huanXinId));
@@ -132,8 +123,8 @@ public class ProviderFragmentTest extends AppTestSupport {
 		String word = "配钥匙" + me.userId;
 		Store.Post offer = Store.get().createPost(owner, "2", word + "服务", "", "3", null);
 		Store.get().createPost(owner, "1", word + "需求", "", "3", null);
-		MainActivity main = providerTab(me);
-		ProviderFragment fragment = (ProviderFragment) main.getFragmentManager().findFragmentByTag("tab1");
+		ProviderFragment fragment = (ProviderFragment) openTab(me, R.id.tab_provider, 1);
+		MainActivity main = (MainActivity) fragment.getActivity();
 		View tab = fragment.getView();
 
 		Intent last = shadowOf(main).peekNextStartedActivity();

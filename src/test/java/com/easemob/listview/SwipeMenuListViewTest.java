@@ -1,10 +1,9 @@
 package com.easemob.listview;
 
+import static com.peltetec.facemoney.AppTestSupport.pull;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -19,15 +18,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SwipeMenuListViewTest {
 	private final int[] calls = new int[2];
-
-	private static void drag(SwipeMenuListView list, int dy) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 10 + dy; y += 10) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
-	}
 
 	/** Issue 7: a pull past the header's height refreshes once until stopRefresh; the footer loads more. */
 	@Test
@@ -49,14 +39,14 @@ public class SwipeMenuListViewTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 
-		drag(list, 40);
+		pull(list, 40);
 		assertEquals(0, calls[0]);
-		drag(list, 400);
+		pull(list, 400);
 		assertEquals(1, calls[0]);
-		drag(list, 400);
+		pull(list, 400);
 		assertEquals(1, calls[0]);
 		list.stopRefresh();
-		drag(list, 400);
+		pull(list, 400);
 		assertEquals(2, calls[0]);
 
 		View more = ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);

@@ -4,12 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.activity.Login;
+import com.easemob.activity.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -68,6 +74,14 @@ public abstract class AppTestSupport {
 		return login;
 	}
 
+	/** Signs in, opens MainActivity with the intent Login sent and taps tab n (tabId); returns its fragment. */
+	public static Fragment openTab(Store.User user, int tabId, int n) {
+		MainActivity main = follow(signIn(user), MainActivity.class);
+		click(main, tabId);
+		idle(100);
+		return main.getFragmentManager().findFragmentByTag("tab" + n);
+	}
+
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
 		idle(200);
@@ -80,6 +94,21 @@ public abstract class AppTestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return launch(expected, intent);
+	}
+
+	/** Drags the list down by dy from its top, as a finger would, and lets go. */
+	public static void pull(ListView list, int dy) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 10; y <= 10 + dy; y += 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+	}
+
+	/** Taps the list's load-more footer (its last row). */
+	public static void loadMore(ListView list) {
+		((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0).performClick();
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 
 import com.easemob.activity.MainActivity;
@@ -29,12 +26,9 @@ public class DaiyanFragmentTest extends AppTestSupport {
 	private SwipeMenuListView list;
 	private DaiyanFragment daiyan;
 
-	private DaiYanAdapter openTab(Store.User user) {
-		signIn(user);
-		main = launch(MainActivity.class, null);
-		click(main, R.id.tab_daiyan);
-		idle(100);
-		daiyan = (DaiyanFragment) main.getFragmentManager().findFragmentByTag("tab2");
+	private DaiYanAdapter openDaiyan(Store.User user) {
+		daiyan = (DaiyanFragment) openTab(user, R.id.tab_daiyan, 2);
+		main = (MainActivity) daiyan.getActivity();
 		list = (SwipeMenuListView) daiyan.getView().findViewById(R.id.listview);
 		DaiYanAdapter adapter = (DaiYanAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		await(() -> adapter.getCount() > 0);
@@ -43,12 +37,6 @@ public class DaiyanFragmentTest extends AppTestSupport {
 
 	private String title(int row) {
 		return text(list.getAdapter().getView(row + 1, null, list), R.id.title);
-	}
-
-	private void pullDown() {
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
-			list.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 100, e[1], 0));
-		}
 	}
 
 	@Test
@@ -62,16 +50,15 @@ public class DaiyanFragmentTest extends AppTestSupport {
 				mine[i].represent.createTime = System.currentTimeMillis() + i;
 			}
 		}
-		DaiYanAdapter adapter = openTab(newUser("看客"));
+		DaiYanAdapter adapter = openDaiyan(newUser("看客"));
 		assertEquals(10, adapter.getCount());
 		assertEquals(mine[11].represent.name, title(0));
 		assertEquals(mine[2].represent.name, title(9));
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.getChildAt(0).performClick();
+		loadMore(list);
 		await(() -> adapter.getCount() > 10);
 		assertEquals(mine[1].represent.name, title(10));
 		assertEquals(mine[0].represent.name, title(11));
-		pullDown();
+		pull(list, 600);
 		await(() -> adapter.getCount() == 10);
 		assertEquals(mine[11].represent.name, title(0));
 		list.performItemClick(null, 2, 0);
@@ -81,7 +68,7 @@ public class DaiyanFragmentTest extends AppTestSupport {
 	@Test
 	public void appliesToEndorseAndTheListShowsIt() {
 		Store.User user = newUser("申请人");
-		openTab(user);
+		openDaiyan(user);
 		daiyan.getView().findViewById(R.id.right_text).performClick();
 		SecondViewRepresent apply = follow(main, SecondViewRepresent.class);
 		click(apply, R.id.img_represent_save);
@@ -92,7 +79,7 @@ public class DaiyanFragmentTest extends AppTestSupport {
 		click(apply, R.id.img_represent_save);
 		await(apply::isFinishing);
 		assertEquals("好味道", user.represent.name);
-		pullDown();
+		pull(list, 600);
 		await(() -> "好味道".equals(title(0)));
 	}
 }

@@ -39,16 +39,8 @@ public class AccountTest extends AppTestSupport {
 		await(() -> text.equals(toast()));
 	}
 
-	/** Signs in, opens MainActivity and taps tab N; returns that tab's fragment. */
-	private static Fragment tab(Store.User user, int id, int n) {
-		MainActivity main = follow(signIn(user), MainActivity.class);
-		click(main, id);
-		idle(200);
-		return main.getFragmentManager().findFragmentByTag("tab" + n);
-	}
-
 	private static SecondViewSetUp openSetUp(Store.User user) {
-		Fragment mine = tab(user, R.id.tab_mine, 4);
+		Fragment mine = openTab(user, R.id.tab_mine, 4);
 		mine.getView().findViewById(R.id.rl_setup).performClick();
 		return follow(mine.getActivity(), SecondViewSetUp.class);
 	}
@@ -95,7 +87,7 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void inviteOpensRegistrationWithOwnMobile() {
 		Store.User user = newUser("周九");
-		Fragment coins = tab(user, R.id.tab_facemoney, 3);
+		Fragment coins = openTab(user, R.id.tab_facemoney, 3);
 		coins.getView().findViewById(R.id.img_facemoney_invite).performClick();
 		AddInformationActivity add = follow(coins.getActivity(), AddInformationActivity.class);
 		assertEquals(user.mobile, add.inviterMobile);

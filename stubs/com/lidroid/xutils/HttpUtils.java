@@ -80,7 +80,7 @@ public class HttpUtils {
 				InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 				byte[] reply = in == null ? new byte[0] : readAll(in);
 				if (code / 100 != 2) {
-					fail(callBack, new HttpException(code, code + " " + conn.getResponseMessage()));
+					fail(callBack, new HttpException(code + " " + conn.getResponseMessage()));
 					return;
 				}
 				text = new String(reply, StandardCharsets.UTF_8);
@@ -95,7 +95,7 @@ public class HttpUtils {
 			final ResponseInfo<T> info = new ResponseInfo<T>((T) text);
 			post(() -> callBack.onSuccess(info));
 		} catch (IOException e) {
-			fail(callBack, new HttpException(0, e.toString()));
+			fail(callBack, new HttpException(e.toString()));
 		}
 	}
 

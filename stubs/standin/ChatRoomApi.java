@@ -92,7 +92,8 @@ class ChatRoomApi {
 			if (p == null) {
 				return status("0", "聊天室不存在");
 			}
-			if (p.owner != user) {
+			// The caller is who the Token names; UserID is the row's owner, as the app sends it.
+			if (p.owner != store.userForToken(in.getString("Token"))) {
 				return status("0", "只能删除自己的聊天室");
 			}
 			store.posts.remove(p);

@@ -104,9 +104,13 @@ public class ProviderFragmentTest extends AppTestSupport {
 		idle(100);
 		assertEquals("", ((ChatRoomsData) rows(list).get(0)).getChatRoomMsg());
 		assertNotNull(Store.get().findPost(mine.informationId));
+		swipeDelete(list, indexOf(rows(list), farPost));
+		assertEquals(-1, indexOf(rows(list), farPost));
 		int at = indexOf(rows(list), mine);
 		swipeDelete(list, at);
 		await(() -> Store.get().findPost(mine.informationId) == null);
+		idle(200);
+		assertNotNull(Store.get().findPost(farPost.informationId));
 		assertEquals(-1, indexOf(rows(list), mine));
 
 		int row = indexOf(rows(list), nearPost) + 1;

@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 		if(type != 2) {
 			content.setSelected(false);
 			name.setSelected(true);
-			mMyCommandAdapter.clear();
+			mDaiYanAdapter.clear();
 			type = 2;
 			mSwipeMenuListView.setAdapter(mDaiYanAdapter);
 			onRefresh();
@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 						type = 1;
 						mSwipeMenuListView.setAdapter(mMyCommandAdapter);
 					} else {
-						mMyCommandAdapter.clear();
+						mDaiYanAdapter.clear();
 						type = 2;
 						mSwipeMenuListView.setAdapter(mDaiYanAdapter);
 					}

@@ -149,7 +149,6 @@ public class UserActivity extends BaseActivity {
         distance.setText(String.format("%.2f", Double.parseDouble(user.distance)/1000) + " km");
         if (user.represent == null) {
             daiYanEmpty.setVisibility(View.VISIBLE);
-            daiYanEmpty.setVisibility(View.GONE);
         } else {
             daiYanEmpty.setVisibility(View.GONE);
             daiYan.setText(user.represent.name);

@@ -80,6 +80,17 @@ public class PostTest extends AppTestSupport {
 		list.performItemClick(null, 1, 0);
 		assertEquals(owner.userId, shadowOf(search).getNextStartedActivity().getStringExtra("id"));
 
+		// a blank send, or a tab switch with a blank keyword, leaves no old rows of names
+		search(search, "");
+		assertEquals(0, rows(list));
+		search(search, key);
+		await(() -> rows(list) == 1);
+		click(search, R.id.content);
+		await(() -> rows(list) == 2);
+		type(search, R.id.search_key, "");
+		click(search, R.id.name);
+		assertEquals(0, rows(list));
+
 		search(search, key + "无");
 		await(() -> search.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(list));
@@ -161,6 +172,7 @@ public class PostTest extends AppTestSupport {
 		assertNull(Store.get().findPost(gone.informationId));
 		assertEquals(keep, Store.get().findPost(keep.informationId));
 		assertEquals(View.GONE, mine.findViewById(R.id.single_talk).getVisibility());
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.repre_empty).getVisibility());
 
 		UserActivity theirs = launch(UserActivity.class, new Intent().putExtra("id", other.userId));
 		ListView theirList = (ListView) theirs.findViewById(R.id.listview);

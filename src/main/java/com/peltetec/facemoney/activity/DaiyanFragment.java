@@ -88,6 +88,7 @@ public class DaiyanFragment extends BaseFragment implements SwipeMenuListView.IX
 		onRefresh();
 	}
 	void  getData(){
+		final int from = start;
 		AppRequest.getDaiYanList(getActivity(), start + "", limit + "", new SimpleCallBack(getActivity()){
 			@Override
 			public void ok(String t) {
@@ -96,9 +97,9 @@ public class DaiyanFragment extends BaseFragment implements SwipeMenuListView.IX
 				mSwipeMenuListView.stopLoadMore();
 				super.ok(t);
 				Represent represent = JSON.parseObject(t,Represent.class);
-				// start is read when the reply arrives. A value of 0 replaces the rows, and any
-				// other value appends to them.
-				if(start == 0) {
+				// start as it was when the request was sent: 0 replaces the rows, and any other
+				// value appends to them.
+				if(from == 0) {
 					mDaiYanAdapter.clear();
 				}
 				mDaiYanAdapter.addData(represent.representatives);

@@ -31,7 +31,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one information item loaded by the id passed as "informationId". It offers group chat,
@@ -109,7 +111,7 @@ public class GoodDetailActivity extends BaseActivity {
 		title.setText(information.title);
 		
 		if(!TextUtils.isEmpty(information.distance)) {
-			DecimalFormat df1 = new DecimalFormat("0.00");
+			DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			// distance is in metres and is shown in km with two decimals. Parsing back to float
 			// drops trailing zeros, so "1500" becomes "1.50" and then "1.5 km".
 			Double distances = Double.valueOf(information.distance);
@@ -127,7 +129,7 @@ public class GoodDetailActivity extends BaseActivity {
 		thread.start();
 		leftImage.setVisibility(View.VISIBLE);
 		// Single chat is offered only to viewers other than the owner.
-		if(mInformation != null && !mInformation.owner.userId.equals(mMUser.userId)) {
+		if(mInformation != null && mInformation.owner != null && !mInformation.owner.userId.equals(mMUser.userId)) {
 			singleTalk.setVisibility(View.VISIBLE);
 		}
 	}
@@ -266,7 +268,7 @@ public class GoodDetailActivity extends BaseActivity {
 	void buy(View view) {
 		// Owners cannot order their own item. The whole Information goes to OrderActivity as the
 		// "data" extra.
-		if(mInformation != null && !mInformation.owner.userId.equals(mMUser.user.userId)) {
+		if(mInformation != null && mInformation.owner != null && !mInformation.owner.userId.equals(mMUser.user.userId)) {
 			Intent intent = new Intent(this, OrderActivity.class);
 			 intent.putExtra("data", mInformation);
 			 startActivity(intent);
@@ -275,14 +277,18 @@ public class GoodDetailActivity extends BaseActivity {
 
 	@OnClick(R.id.phone)
 	void phone(View view) {
-		dialog(mInformation.owner.mobile);
+		if (mInformation.owner != null) {
+			dialog(mInformation.owner.mobile);
+		}
 	}
 	
 	@OnClick(R.id.center)
 	void center(View view) {
-		Intent intent = new Intent(this, UserActivity.class);
-		intent.putExtra("id", mInformation.owner.userId);
-		startActivity(intent);
+		if (mInformation.owner != null) {
+			Intent intent = new Intent(this, UserActivity.class);
+			intent.putExtra("id", mInformation.owner.userId);
+			startActivity(intent);
+		}
 	}
 
 	/**

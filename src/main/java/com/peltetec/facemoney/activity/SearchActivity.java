@@ -97,6 +97,7 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 		final String keyWord = searchKey.getText().toString().trim();
 		// An empty or whitespace-only keyword sends no request.
 		if(!TextUtils.isEmpty(keyWord)) {
+			final int from = start;
 			// Page size is fixed at 10.
 			AppRequest.search(this, type,keyWord , start+ "",10+"",  new SimpleCallBack(this){
 				@Override
@@ -107,7 +108,7 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 					if(type == 1) {
 						Information information = JSON.parseObject(t, Information.class);
 						// Offset 0 replaces the rows, and any other offset appends to them.
-						if (start == 0) {
+						if (from == 0) {
 							mMyCommandAdapter.clear();
 						}
 						if (information.informations != null) {
@@ -121,9 +122,8 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 							emptyView.setVisibility(View.GONE);
 						}
 					} else if (type == 2) {
-						super.ok(t);
 						Represent represent = JSON.parseObject(t, Represent.class);
-						if (start == 0) {
+						if (from == 0) {
 							mDaiYanAdapter.clear();
 						}
 						if (represent.users != null) {
@@ -167,6 +167,7 @@ public class SearchActivity extends BaseActivity implements SwipeMenuListView.IX
 		mMyCommandAdapter = new MyCommandAdapter(SearchActivity.this, new ArrayList<Information>());
 		mDaiYanAdapter = new DaiYanAdapter(SearchActivity.this, new ArrayList<MUser>());
 		content.setSelected(true);
+		mSwipeMenuListView.setAdapter(mMyCommandAdapter);
 		mSwipeMenuListView.setXListViewListener(this);
 		mSwipeMenuListView.setPullLoadEnable(true);
 		mSwipeMenuListView.setPullRefreshEnable(true);

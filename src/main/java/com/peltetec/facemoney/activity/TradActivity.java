@@ -81,9 +81,14 @@ public class TradActivity extends BaseActivity {
         if (TextUtils.isEmpty(counts)) {
             Toast.makeText(this, "请输入数量", Toast.LENGTH_SHORT).show();
         } else {
-            // Only an amount of zero is rejected here. The request sends the typed text, not the
-            // parsed number.
-            int num = Integer.parseInt(counts);
+            // Only an amount of zero, or one that is not a whole number, is rejected here. The
+            // request sends the typed text, not the parsed number.
+            int num;
+            try {
+                num = Integer.parseInt(counts);
+            } catch (NumberFormatException e) {
+                num = 0;
+            }
             if (num == 0) {
                 Toast.makeText(this, "数量不可以为0", Toast.LENGTH_SHORT).show();
             } else {

@@ -15,7 +15,9 @@ import com.peltetec.facemoney.domain.Represent;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class DaiYanAdapter extends BaseAdapter {
 
@@ -26,7 +28,7 @@ public class DaiYanAdapter extends BaseAdapter {
     public DaiYanAdapter(Context context, List<MUser> list) {
         mContext = context;
         bitmapUtils = new BitmapUtils(context);
-        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ALPHA_8);
+        bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.ARGB_8888);
         bitmapUtils.configDefaultLoadFailedImage(R.drawable.img_default);
         mMUserList = list;
     }
@@ -94,9 +96,13 @@ public class DaiYanAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(item.name)) {
                 holder.title.setText(item.name);
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(item.desc)) {
                 holder.content.setText(item.desc);
+            } else {
+                holder.content.setText("");
             }
 
             holder.logo.setVisibility(View.VISIBLE);
@@ -106,7 +112,7 @@ public class DaiYanAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(user.distance)) {
                 // distance is in metres, shown in km
-                DecimalFormat df1 = new DecimalFormat("0.00");
+                DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 Double distance = Double.valueOf(user.distance);
                 String newDistance = String.valueOf(df1.format(distance / 1000));
 
@@ -136,6 +142,8 @@ public class DaiYanAdapter extends BaseAdapter {
     public static void setName(String name, TextView name1, TextView name2, TextView name3) {
         if (name.length() == 1) {
             name1.setText(name);
+            name2.setText("");
+            name3.setVisibility(View.INVISIBLE);
         } else if (name.length() == 2) {
 
             name1.setText(name.substring(0, 1));

@@ -69,6 +69,9 @@ public class SimpleCallBack extends RequestCallBack {
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            error("返回数据格式错误");
+            Toast.makeText(mActivity, "返回数据格式错误", Toast.LENGTH_SHORT).show();
+            return;
         }
         Log.i("tag", "result----->" + jsonObject.toString());
 

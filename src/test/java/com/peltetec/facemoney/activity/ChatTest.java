@@ -67,6 +67,9 @@ public class ChatTest extends AppTestSupport {
 		click(trad, R.id.right_text);
 		assertEquals("数量不可以为0", toast());
 		assertFalse(trad.isFinishing());
+		type(trad, R.id.count, "99999999999");
+		click(trad, R.id.right_text);
+		assertFalse(trad.isFinishing());
 
 		type(trad, R.id.count, "30");
 		click(trad, R.id.right_text);

@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+import java.util.function.Supplier;
+
 import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,17 @@ public class PostTest extends AppTestSupport {
 		return u;
 	}
 
+	/** Runs r on a device whose locale writes decimals with a comma. */
+	private static <T> T inGerman(Supplier<T> r) {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			return r.get();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
 	private static int rows(ListView list) {
 		return list.getCount() - 2;
 	}
@@ -73,10 +87,15 @@ public class PostTest extends AppTestSupport {
 		SearchActivity search = follow(main, SearchActivity.class);
 		ListView list = (ListView) search.findViewById(R.id.listview);
 
+		// a pull before any send shows the content rows too
+		type(search, R.id.search_key, key);
+		pull(list, 600);
+		await(() -> rows(list) == 2);
 		search(search, key);
 		await(() -> rows(list) == 2);
 		click(search, R.id.name);
 		await(() -> rows(list) == 1);
+		assertEquals("0.0 km", inGerman(() -> text(list.getAdapter().getView(1, null, list), R.id.content)));
 		list.performItemClick(null, 1, 0);
 		assertEquals(owner.userId, shadowOf(search).getNextStartedActivity().getStringExtra("id"));
 
@@ -102,7 +121,7 @@ public class PostTest extends AppTestSupport {
 		Store.Post post = Store.get().createPost(owner, "2", "修电脑", "上门", "30", null);
 		signInAt(newUser("吴九"), 30.01);
 		EMGroupManager.getInstance().joinGroup(post.huanxinGroupId);
-		GoodDetailActivity detail = detail(post);
+		GoodDetailActivity detail = inGerman(() -> detail(post));
 		View root = detail.getWindow().getDecorView();
 		assertEquals("周八提供", text(root, R.id.middl_text));
 		assertEquals("下单: 30脸币", text(root, R.id.count));

@@ -81,6 +81,12 @@ public class AddInformationActivity extends BaseActivity{
         return R.layout.activity_add_information;
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     /**
      * 获取验证码
      */

@@ -81,6 +81,12 @@ public class ChangeMobActivity extends BaseActivity{
         return R.layout.activity_change_mob;
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     /**
      * 结束onclick的所有效果
      */
@@ -127,6 +133,7 @@ public class ChangeMobActivity extends BaseActivity{
             public void ok(String o) {
                 super.ok(o);
                 if(step==4){
+                    verifyHandler.removeMessages(0);
                     overGetVerify();
                     step=5;
 

@@ -82,6 +82,12 @@ public class SetPsdActivity extends BaseActivity {
         return R.layout.activity_set_psd;
     }
 
+    @Override
+    protected void onDestroy() {
+        verifyHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private Handler verifyHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

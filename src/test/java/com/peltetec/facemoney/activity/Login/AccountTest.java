@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.easemob.activity.Login;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.Store;
 
@@ -126,6 +129,9 @@ public class AccountTest extends AppTestSupport {
 		type(change, R.id.verify_code, Store.get().lastCode(old, "4"));
 		click(change, R.id.next);
 		await(() -> "请输入新的电话号码".equals(((TextView) change.findViewById(R.id.mobile_num)).getHint().toString()));
+		// step four's success ends the first code's countdown
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(change.getString(R.string.get_verify), text(change.getWindow().getDecorView(), R.id.get_verify));
 		type(change, R.id.mobile_num, mobile);
 		click(change, R.id.get_verify);
 		await(() -> Store.get().lastCode(mobile, "5") != null);

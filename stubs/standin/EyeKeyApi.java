@@ -139,14 +139,11 @@ class EyeKeyApi {
 		}
 		case "crowd_add":
 			return addTo(find(crowds.values(), r.param("crowd_name"), "crowd"), find(people, r.param("people_name"), "people").id);
-		case "crowd_delete": {
-			Entry c = find(crowds.values(), r.param("crowd_name"), "crowd");
-			if (!r.param("people_name").isEmpty()) {
-				return removeFrom(c, find(people, r.param("people_name"), "people").id);
-			}
-			crowds.values().remove(c);
+		case "crowd_remove":
+			return removeFrom(find(crowds.values(), r.param("crowd_name"), "crowd"), find(people, r.param("people_name"), "people").id);
+		case "crowd_delete":
+			crowds.values().remove(find(crowds.values(), r.param("crowd_name"), "crowd"));
 			return V2Api.obj("deleted", 1);
-		}
 		case "crowd_get":
 			return crowd(find(crowds.values(), r.param("crowd_name"), "crowd"));
 		case "facegather_create": {

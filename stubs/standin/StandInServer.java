@@ -169,7 +169,7 @@ public class StandInServer {
 		try {
 			return URLDecoder.decode(s, StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
-			return s; // eyekey queries are sent unencoded
+			return s; // eyekey image urls are sent unencoded
 		}
 	}
 

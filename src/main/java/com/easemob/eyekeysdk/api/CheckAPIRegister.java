@@ -100,7 +100,7 @@ public class CheckAPIRegister {
             public void onSuccess(FaceAttrs data) {
                 Log.i(TAG, "data=" + data.toString());
 
-                if(data.getFace()!=null) {
+                if(data.getFace()!=null && !data.getFace().isEmpty()) {
                     saveDataToSharedPreferences(data);
                 }else {
                     ToastUtils.show(context,"扫脸失败，请将脸部对准相机！");
@@ -230,7 +230,7 @@ public class CheckAPIRegister {
     public String matchCompare(final String app_id, final String app_key, final String face_id1, final String face_id2) {
         String url = "http://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
         System.out.println("地址：" + url);
-        String faceCompare = requestNet(url);
+        String faceCompare = AsyncHttpUtil.getSync(url);
         if (faceCompare != null) {
             String credibility = null;
             try {
@@ -264,7 +264,7 @@ public class CheckAPIRegister {
      * @param people_name  人物名称
      */
     public String matchConfirm(String app_id, String app_key, String dynamicode, String people_name) {
-        String url = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
+        String url = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + StringUtils.urlEncode(dynamicode) + "&people_name=" + StringUtils.urlEncode(people_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -301,9 +301,9 @@ public class CheckAPIRegister {
      */
 
     public String matchSearch(String app_id, String app_key, String face_id, String facegather_name, String count) {
-        String url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
+        String url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&count=" + count;
         if (count == null) {
-            url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
+            url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
         }
         System.out.println("@@@url=" + url);
         String faceCompare = requestNet(url);
@@ -323,7 +323,7 @@ public class CheckAPIRegister {
      * @param face_id  检索所依赖的人脸face_id标识
      */
     public String matchIdentify(String app_id, String app_key, String crowd_name, String face_id) {
-        String url = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
+        String url = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -342,8 +342,8 @@ public class CheckAPIRegister {
      * @param tip  备注
      */
     public String facegatherCreate(String app_id, String app_key, String facegather_name, String face_id, String tip) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id + "&tip=" + tip;
-        if (facegather_name == null || face_id == null || tip == null) {
+        String url = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip));
+        if (facegather_name == null || face_id == null) {
             url = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
@@ -355,7 +355,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherDelete(String app_id, String app_key, String facegather_name) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+        String url = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -365,7 +365,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherAddface(String app_id, String app_key, String facegather_name, String face_id) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+        String url = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -375,7 +375,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherRemoveface(String app_id, String app_key, String facegather_name, String face_id) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+        String url = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -385,16 +385,16 @@ public class CheckAPIRegister {
     }
 
     public String facegatherSet(String app_id, String app_key, String facegather_name, String name, String tip) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
+        String url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
         if (name == null || tip == null) {
-            url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+            url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
         }
         requestNet(url);
         return null;
     }
 
     public String facegatherGet(String app_id, String app_key, String facegather_name) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+        String url = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -404,8 +404,8 @@ public class CheckAPIRegister {
     }
 
     public String peopleCreate(String app_id, String app_key, String people_name, String face_id, String tip, String crowd_name) {
-        String url = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
-        if (people_name == null || face_id == null || tip == null || crowd_name == null) {
+        String url = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
+        if (people_name == null || face_id == null || crowd_name == null) {
             url = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
@@ -417,7 +417,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleDelete(String app_id, String app_key, String people_name) {
-        String url = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+        String url = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -427,7 +427,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleAdd(String app_id, String app_key, String people_name, String face_id) {
-        String url = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+        String url = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -437,7 +437,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleRemove(String app_id, String app_key, String people_name, String face_id) {
-        String url = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+        String url = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -447,9 +447,9 @@ public class CheckAPIRegister {
     }
 
     public String peopleSet(String app_id, String app_key, String people_name, String name, String tip) {
-        String url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
+        String url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
         if (name == null || tip == null) {
-            url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+            url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
         }
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
@@ -460,7 +460,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleGet(String app_id, String app_key, String people_name) {
-        String url = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+        String url = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -470,8 +470,8 @@ public class CheckAPIRegister {
     }
 
     public String crowdCreate(String app_id, String app_key, String crowd_name, String tip, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
-        if (crowd_name == null || tip == null || people_name == null) {
+        String url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
+        if (crowd_name == null || people_name == null) {
             url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
@@ -483,7 +483,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdDelete(String app_id, String app_key, String crowd_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+        String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -493,7 +493,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdRemove(String app_id, String app_key, String crowd_name, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+        String url = "http://api.eyekey.com//Crowd/crowd_remove?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -503,7 +503,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdAdd(String app_id, String app_key, String crowd_name, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+        String url = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -513,7 +513,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdGet(String app_id, String app_key, String crowd_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+        String url = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;

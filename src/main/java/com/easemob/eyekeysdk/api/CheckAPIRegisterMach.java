@@ -82,6 +82,7 @@ public class CheckAPIRegisterMach {
 						onNewJsonArray.newJsonArray(true);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onNewJsonArray.newJsonArray(false);
 					}
 					break;
 			}
@@ -123,7 +124,7 @@ public class CheckAPIRegisterMach {
 	 */
 	protected void saveDataToSharedPreferences(FaceAttrs data) {
 		Face face = null;
-		if (data.getFace() != null) {
+		if (data.getFace() != null && !data.getFace().isEmpty()) {
 			face = data.getFace().get(0);
 			if (face.getAttribute() != null) {
 				if (action.equals("采集")) {
@@ -230,7 +231,7 @@ public class CheckAPIRegisterMach {
 	 * @param app_key 注册开发者后得到的加密标识
 	 * @param face_id1 第一张用于比对的脸的ID
 	 * @param face_id2 第二张用于比对的脸的ID
-	 * @return 始终为null，结果通过OnNewJsonArray异步回调
+	 * @return 比对结果的json，失败时为null（同步请求：在后台线程调用）
 	 */
 	public String matchCompare(String app_id, String app_key, String face_id1, String face_id2) {
 
@@ -238,7 +239,7 @@ public class CheckAPIRegisterMach {
 		final String markCheckUrl = "http://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
 
 		System.out.println("地址："+markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
-		result = requestNet(markCheckUrl);
+		result = AsyncHttpUtil.getSync(markCheckUrl);
 		if (result != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
@@ -271,7 +272,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchConfirm(String app_id, String app_key, String dynamicode, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
+		String markCheckUrl = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + StringUtils.urlEncode(dynamicode) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -311,9 +312,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchSearch(String app_id, String app_key, String face_id, String facegather_name, String count) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
+		String markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&count=" + count;
 		if (count == null) {
-			markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
+			markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		}
 		System.out.println("@@@url=" + markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
 
@@ -335,7 +336,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchIdentify(String app_id, String app_key, String crowd_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
+		String markCheckUrl = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -359,8 +360,8 @@ public class CheckAPIRegisterMach {
 	public String facegatherCreate(String app_id, String app_key, String facegather_name, String face_id, String tip) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key="
-				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id + "&tip=" + tip;
-		if (facegather_name == null || face_id == null || tip == null) {
+				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip));
+		if (facegather_name == null || face_id == null) {
 			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
@@ -381,7 +382,7 @@ public class CheckAPIRegisterMach {
 	public String facegatherDelete(String app_id, String app_key, String facegather_name) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key="
-				+ app_key + "&facegather_name=" + facegather_name;
+				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -401,7 +402,7 @@ public class CheckAPIRegisterMach {
 	public String facegatherAddface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key="
-				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -421,7 +422,7 @@ public class CheckAPIRegisterMach {
 	public String facegatherRemoveface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key="
-				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -441,9 +442,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherSet(String app_id, String app_key, String facegather_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
+		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -462,7 +463,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherGet(String app_id, String app_key, String facegather_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -484,8 +485,8 @@ public class CheckAPIRegisterMach {
 	public String peopleCreate(String app_id, String app_key, String people_name, String face_id, String tip, String crowd_name) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key="
-				+ app_key + "&people_name=" + people_name + "&face_id=" + face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
-		if (people_name == null || face_id == null || tip == null || crowd_name == null) {
+				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
+		if (people_name == null || face_id == null || crowd_name == null) {
 			markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
@@ -506,7 +507,7 @@ public class CheckAPIRegisterMach {
 	public String peopleDelete(String app_id, String app_key, String people_name) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key="
-				+ app_key + "&people_name=" + people_name;
+				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -525,7 +526,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleAdd(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+		String markCheckUrl = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -545,7 +546,7 @@ public class CheckAPIRegisterMach {
 	public String peopleRemove(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
 		String markCheckUrl = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key="
-				+ app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -565,9 +566,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleSet(String app_id, String app_key, String people_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
+		String markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+			markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -586,7 +587,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleGet(String app_id, String app_key, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+		String markCheckUrl = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -606,8 +607,8 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdCreate(String app_id, String app_key, String crowd_name, String tip, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
-		if (crowd_name == null || tip == null || people_name == null) {
+		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
+		if (crowd_name == null || people_name == null) {
 			markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
@@ -627,7 +628,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -646,8 +647,8 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdRemove(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key="
-				+ app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_remove?app_id=" + app_id + "&app_key="
+				+ app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -666,7 +667,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdAdd(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -685,7 +686,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -741,6 +742,7 @@ public class CheckAPIRegisterMach {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.d(msg);
+				onNewJsonArray.newJsonArray(false);
 			}
 
 			@Override

@@ -112,7 +112,7 @@ public class CheckAPISecond {
 	 * 对结果进行解析
 	 */
 	protected void saveDataToSharedPreferences(FaceAttrs data) {
-		if (data.getFace() != null) {
+		if (data.getFace() != null && !data.getFace().isEmpty()) {
 			Face face = data.getFace().get(0);
 			if (null != face.getAttribute()) {
 				if (action.equals("采集")) {
@@ -188,6 +188,7 @@ public class CheckAPISecond {
 							public void onFailure(HttpException arg0,
 									String message) {
 								LogUtils.d(message);
+								onNewJsonArray.newJsonArray(false);
 							}
 
 							@Override
@@ -217,6 +218,7 @@ public class CheckAPISecond {
 					onNewJsonArray.newJsonArray(true);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onNewJsonArray.newJsonArray(false);
 				}
 
 				break;
@@ -250,7 +252,7 @@ public class CheckAPISecond {
 				+ app_id + "&app_key=" + app_key + "&face_id1=" + face_id1
 				+ "&face_id2=" + face_id2;
 		System.out.println("地址：" + url.replace("&app_key=" + app_key, "&app_key=***"));
-		String json = requestNet(url);
+		String json = AsyncHttpUtil.getSync(url);
 		if (json != null) {
 			// 返回json值
 			try {
@@ -278,8 +280,8 @@ public class CheckAPISecond {
 			String dynamicode, String people_name) {
 
 		String url = "http://api.eyekey.com//face/Match/match_confirm?app_id="
-				+ app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode
-				+ "&people_name=" + people_name;
+				+ app_id + "&app_key=" + app_key + "&dynamicode=" + StringUtils.urlEncode(dynamicode)
+				+ "&people_name=" + StringUtils.urlEncode(people_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -307,11 +309,11 @@ public class CheckAPISecond {
 			String facegather_name, String count) {
 		String url = "http://api.eyekey.com//face/Match/match_search?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id=" + face_id
-				+ "&facegather_name=" + facegather_name;
+				+ "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		if (count != null) {
 			url = "http://api.eyekey.com//face/Match/match_search?app_id="
 					+ app_id + "&app_key=" + app_key + "&face_id=" + face_id
-					+ "&facegather_name=" + facegather_name + "&count=" + count;
+					+ "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&count=" + count;
 		}
 		System.out.println("@@@url=" + url.replace("&app_key=" + app_key, "&app_key=***"));
 		String result = requestNet(url);
@@ -327,7 +329,7 @@ public class CheckAPISecond {
 	public String matchIdentify(String app_id, String app_key,
 			String crowd_name, String face_id) {
 		String url = "http://api.eyekey.com//face/Match/match_identify?app_id="
-				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name
+				+ app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name)
 				+ "&face_id=" + face_id;
 
 		String result = requestNet(url);
@@ -343,10 +345,10 @@ public class CheckAPISecond {
 			String facegather_name, String face_id, String tips) {
 		String url = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
 				+ app_id + "&app_key=" + app_key;
-		if (facegather_name != null && face_id != null && tips != null) {
+		if (facegather_name != null && face_id != null) {
 			url = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
 					+ app_id + "&app_key=" + app_key + "&facegather_name="
-					+ facegather_name + "&face_id=" + face_id + "&tip=" + tips;
+					+ StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tips == null ? "" : "&tip=" + StringUtils.urlEncode(tips));
 		}
 		String result = requestNet(url);
 		if (result != null) {
@@ -361,7 +363,7 @@ public class CheckAPISecond {
 			String facegather_name) {
 		String url = "http://api.eyekey.com//FaceGather/facegather_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
-				+ facegather_name;;
+				+ StringUtils.urlEncode(facegather_name);;
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -377,7 +379,7 @@ public class CheckAPISecond {
 				+ app_id
 				+ "&app_key="
 				+ app_key
-				+ "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+				+ "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -393,7 +395,7 @@ public class CheckAPISecond {
 				+ app_id
 				+ "&app_key="
 				+ app_key
-				+ "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+				+ "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -407,11 +409,11 @@ public class CheckAPISecond {
 			String facegather_name, String name, String tips) {
 		String url = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
-				+ facegather_name;
+				+ StringUtils.urlEncode(facegather_name);
 		if (name != null && tips != null) {
 			url = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
 					+ app_id + "&app_key=" + app_key + "&facegather_name="
-					+ facegather_name + "&name=" + name + "&tip=" + tips;
+					+ StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tips);
 		}
 		requestNet(url);
 		return null;
@@ -422,7 +424,7 @@ public class CheckAPISecond {
 			String facegather_name) {
 		String url = "http://api.eyekey.com//FaceGather/facegather_get?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
-				+ facegather_name;
+				+ StringUtils.urlEncode(facegather_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -436,12 +438,12 @@ public class CheckAPISecond {
 			String people_name, String face_id, String tips, String crowd_name) {
 		String url = "http://api.eyekey.com//People/people_create?app_id="
 				+ app_id + "&app_key=" + app_key;
-		if (people_name != null && face_id != null && tips != null
+		if (people_name != null && face_id != null
 				&& crowd_name != null) {
 			url = "http://api.eyekey.com//People/people_create?app_id="
 					+ app_id + "&app_key=" + app_key + "&people_name="
-					+ people_name + "&face_id=" + face_id + "&tip=" + tips
-					+ "&crowd_name=" + crowd_name;
+					+ StringUtils.urlEncode(people_name) + "&face_id=" + face_id + (tips == null ? "" : "&tip=" + StringUtils.urlEncode(tips))
+					+ "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		}
 		String result = requestNet(url);
 		if (result != null) {
@@ -454,7 +456,7 @@ public class CheckAPISecond {
 	// 删除人
 	public String peopleDelete(String app_id, String app_key, String people_name) {
 		String url = "http://api.eyekey.com//People/people_delete?app_id="
-				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+				+ app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -467,7 +469,7 @@ public class CheckAPISecond {
 	public String peopleAdd(String app_id, String app_key, String people_name,
 			String face_id) {
 		String url = "http://api.eyekey.com//People/people_add?app_id="
-				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name
+				+ app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name)
 				+ "&face_id=" + face_id;
 		String result = requestNet(url);
 		if (result != null) {
@@ -481,7 +483,7 @@ public class CheckAPISecond {
 	public String peopleRemove(String app_id, String app_key,
 			String people_name, String face_id) {
 		String url = "http://api.eyekey.com//People/people_remove?app_id="
-				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name
+				+ app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name)
 				+ "&face_id=" + face_id;
 		String result = requestNet(url);
 		if (result != null) {
@@ -495,11 +497,11 @@ public class CheckAPISecond {
 	public String peopleSet(String app_id, String app_key, String people_name,
 			String name, String tips) {
 		String url = "http://api.eyekey.com//People/people_set?app_id="
-				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+				+ app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		if (name != null && tips != null) {
 			url = "http://api.eyekey.com//People/people_set?app_id=" + app_id
-					+ "&app_key=" + app_key + "&people_name=" + people_name
-					+ "&name=" + name + "&tip=" + tips;
+					+ "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name)
+					+ "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tips);
 		}
 		String result = requestNet(url);
 		if (result != null) {
@@ -512,7 +514,7 @@ public class CheckAPISecond {
 	// 查询人
 	public String peopleGet(String app_id, String app_key, String people_name) {
 		String url = "http://api.eyekey.com//People/people_get?app_id="
-				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+				+ app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -526,10 +528,10 @@ public class CheckAPISecond {
 			String tip, String people_name) {
 		String url = "http://api.eyekey.com//Crowd/crowd_create?app_id="
 				+ app_id + "&app_key=" + app_key;
-		if (crowd_name != null && tip != null && people_name != null) {
+		if (crowd_name != null && people_name != null) {
 			url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id
-					+ "&app_key=" + app_key + "&crowd_name=" + crowd_name
-					+ "&tip=" + tip + "&people_name=" + people_name;
+					+ "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name)
+					+ (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
 		}
 		String result = requestNet(url);
 		if (result != null) {
@@ -542,7 +544,7 @@ public class CheckAPISecond {
 	// 删除人群
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
 		String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
-				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+				+ app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -554,9 +556,9 @@ public class CheckAPISecond {
 	// 移除人群成员
 	public String crowdRemove(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
-				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name
-				+ "&people_name=" + people_name;
+		String url = "http://api.eyekey.com//Crowd/crowd_remove?app_id="
+				+ app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name)
+				+ "&people_name=" + StringUtils.urlEncode(people_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -569,8 +571,8 @@ public class CheckAPISecond {
 	public String crowdAdd(String app_id, String app_key, String crowd_name,
 			String people_name) {
 		String url = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id
-				+ "&app_key=" + app_key + "&crowd_name=" + crowd_name
-				+ "&people_name=" + people_name;
+				+ "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name)
+				+ "&people_name=" + StringUtils.urlEncode(people_name);
 		String result = requestNet(url);
 		if (result != null) {
 
@@ -583,7 +585,7 @@ public class CheckAPISecond {
 	// 查询人群
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
 		String url = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id
-				+ "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+				+ "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		String result = requestNet(url);
 		if (result != null) {
 

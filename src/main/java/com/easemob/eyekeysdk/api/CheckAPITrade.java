@@ -6,7 +6,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.easemob.domain.EyekeyJsonData;
 import com.easemob.eyekeybeans.entity.Face;
 import com.easemob.eyekeybeans.entity.FaceAttrs;
 import com.easemob.eyekeysdk.asynchandler.LoadDataHandler;
@@ -116,7 +115,7 @@ public class CheckAPITrade {
 	protected void saveDataToSharedPreferences(FaceAttrs data) {
 		
 		Face face;
-		if(data.getFace()==null)
+		if(data.getFace()==null || data.getFace().isEmpty())
 			return;
 		
 		face = data.getFace().get(0);
@@ -233,15 +232,15 @@ public class CheckAPITrade {
 	}
 
 	/**
-	 * 使用Gson将Json数据转换成EyekeyJsonData列表
+	 * 使用Gson将Json数据转换成cls的列表，数据有误时为null
 	 */
 	public static <T> List<T> getPersons(String json, Class<T> cls) {
 		List<T> list = new ArrayList<T>();
 		try {
 			Gson gson = new Gson();
-			list = gson.fromJson(json, new TypeToken<List<EyekeyJsonData>>() {
-			}.getType());
+			list = gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 		} catch (Exception e) {
+			list = null;
 		}
 		return list;
 	}
@@ -277,7 +276,7 @@ public class CheckAPITrade {
 				+ "&face_id2="
 				+ face_id2;
 		System.out.println("地址：" + uriGetVideo);
-		String jsonStr = requestNet(uriGetVideo);
+		String jsonStr = AsyncHttpUtil.getSync(uriGetVideo);
 		if (jsonStr != null) {
 			try {
 				JSONObject j_object = new JSONObject(jsonStr);
@@ -310,8 +309,8 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&dynamicode="
-				+ dynamicode
-				+ "&people_name=" + people_name;
+				+ StringUtils.urlEncode(dynamicode)
+				+ "&people_name=" + StringUtils.urlEncode(people_name);
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
 			jsonStr = null;
@@ -351,7 +350,7 @@ public class CheckAPITrade {
 				+ app_key
 				+ "&face_id="
 				+ face_id
-				+ "&facegather_name=" + facegather_name;
+				+ "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		if (count != null) {
 			uriGetVideo = uriGetVideo + "&count=" + count;
 
@@ -375,7 +374,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name
+				+ StringUtils.urlEncode(crowd_name)
 				+ "&face_id=" + face_id;
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -395,8 +394,8 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name + "&face_id=" + face_id + "&tip=" + tip;
-		if (facegather_name == null || face_id == null || tip == null) {
+				+ StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip));
+		if (facegather_name == null || face_id == null) {
 			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
@@ -418,7 +417,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name;
+				+ StringUtils.urlEncode(facegather_name);
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
 			jsonStr = null;
@@ -437,7 +436,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name + "&face_id=" + face_id;
+				+ StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -457,7 +456,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name + "&face_id=" + face_id;
+				+ StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -477,14 +476,14 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name + "&name=" + name + "&tip=" + tip;
+				+ StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
 			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
 					+ "&facegather_name="
-					+ facegather_name;
+					+ StringUtils.urlEncode(facegather_name);
 		}
 		requestNet(uriGetVideo);
 		return null;
@@ -502,7 +501,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
-				+ facegather_name;
+				+ StringUtils.urlEncode(facegather_name);
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -522,11 +521,11 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name
+				+ StringUtils.urlEncode(people_name)
 				+ "&face_id="
-				+ face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
+				+ face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 
-		if (people_name == null || face_id == null || tip == null
+		if (people_name == null || face_id == null
 				|| crowd_name == null) {
 			uriGetVideo = "http://api.eyekey.com//People/people_create?app_id="
 					+ app_id + "&app_key=" + app_key;
@@ -548,7 +547,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name;
+				+ StringUtils.urlEncode(people_name);
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -568,7 +567,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name + "&face_id=" + face_id;
+				+ StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -588,7 +587,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name
+				+ StringUtils.urlEncode(people_name)
 				+ "&face_id=" + face_id;
 
 		String jsonStr = requestNet(uriGetVideo);
@@ -609,14 +608,14 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name + "&name=" + name + "&tip=" + tip;
+				+ StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
 			uriGetVideo = "http://api.eyekey.com//People/people_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
 					+ "&people_name="
-					+ people_name;
+					+ StringUtils.urlEncode(people_name);
 		}
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -635,7 +634,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
-				+ people_name;
+				+ StringUtils.urlEncode(people_name);
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
 			jsonStr = null;
@@ -654,10 +653,10 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name
-				+ "&tip=" + tip + "&people_name=" + people_name;
+				+ StringUtils.urlEncode(crowd_name)
+				+ (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
 
-		if (crowd_name == null || tip == null || people_name == null) {
+		if (crowd_name == null || people_name == null) {
 			uriGetVideo = "http://api.eyekey.com//Crowd/crowd_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
@@ -678,7 +677,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name;
+				+ StringUtils.urlEncode(crowd_name);
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
 			jsonStr = null;
@@ -687,18 +686,18 @@ public class CheckAPITrade {
 	}
 
 	/**
-	 * 从人群移除用户：/Crowd/crowd_delete
+	 * 从人群移除用户：/Crowd/crowd_remove
 	 */
 
 	public String crowdRemove(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_remove?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name
-				+ "&people_name=" + people_name;
+				+ StringUtils.urlEncode(crowd_name)
+				+ "&people_name=" + StringUtils.urlEncode(people_name);
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
 			jsonStr = null;
@@ -717,7 +716,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name + "&people_name=" + people_name;
+				+ StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {
@@ -736,7 +735,7 @@ public class CheckAPITrade {
 				+ "&app_key="
 				+ app_key
 				+ "&crowd_name="
-				+ crowd_name;
+				+ StringUtils.urlEncode(crowd_name);
 
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {

@@ -33,7 +33,11 @@ public class AsyncHttpJsonHandler extends AsyncHttpResponseHandler {
         try {
             switch (statusCode) {
                 case 200:
-                    mHandler.onSuccess(jsonObject);
+                    if (jsonObject == null) {
+                        mHandler.onFailure("error", "数据格式错误");
+                    } else {
+                        mHandler.onSuccess(jsonObject);
+                    }
                     break;
                 case 401:
                     mHandler.onFailure("401", "没有登录");
@@ -62,7 +66,7 @@ public class AsyncHttpJsonHandler extends AsyncHttpResponseHandler {
 
     JSONObject parseByteToJson(byte[] b) {
         String str = new String(b);
-        JSONObject json = new JSONObject();
+        JSONObject json = null;
         try {
             json = new JSONObject(str);
         } catch (JSONException e) {

@@ -9,6 +9,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,6 +60,22 @@ public class AsyncHttpUtil {
                 new AsyncHttpGsonHandler(context, handler));
         requestHandles.add(reqHandle);
         return reqHandle;
+    }
+
+    /** A GET on the calling thread, which must not be the main one: the reply's text, or null when it fails. */
+    public static String getSync(String url) {
+        final String[] reply = new String[1];
+        new SyncHttpClient().get(getAbsoluteUrl(url), new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                reply[0] = responseString;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
+        return reply[0];
     }
 
     public static String getAbsoluteUrl(String relativeUrl) {

@@ -1,5 +1,8 @@
 package com.easemob.eyekeysdk.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class StringUtils {
 
     /**
@@ -14,5 +17,16 @@ public class StringUtils {
      */
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
+    }
+
+    /**
+     * The text encoded as a URL query value (UTF-8); null stays null.
+     */
+    public static String urlEncode(String str) {
+        try {
+            return str == null ? null : URLEncoder.encode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for every server the app talks to (stubs/hosts maps their host names to 127.0.0.1):
 // the v2 JSON API, the old AES chat-room API, the eyekey face API and the plain files (uploads,
-// ads, the about page, the update package). One HTTP server on 127.0.0.1:80, routed by path.
+// ads, the about page, the update package). One HTTPS server on 127.0.0.1:443, routed by path; its key
+// pair is the keystore that -Djavax.net.ssl.keyStore and -Djavax.net.ssl.keyStorePassword name (the pom
+// generates it into target/).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,9 +16,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
 
@@ -50,7 +56,7 @@ public class StandInServer {
 		}
 	}
 
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static final V2Api v2 = new V2Api();
 	private static final ChatRoomApi chatRooms = new ChatRoomApi();
 	private static final EyeKeyApi eyeKey = new EyeKeyApi();
@@ -60,9 +66,10 @@ public class StandInServer {
 			return;
 		}
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		} catch (IOException e) {
-			throw new IllegalStateException("cannot listen on 127.0.0.1:80", e);
+			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (IOException | NoSuchAlgorithmException e) {
+			throw new IllegalStateException("cannot listen on 127.0.0.1:443", e);
 		}
 		server.createContext("/", StandInServer::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -75,7 +82,7 @@ public class StandInServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("stand-in server on http://127.0.0.1:80");
+		System.out.println("stand-in server on https://127.0.0.1:443");
 		Thread.currentThread().join();
 	}
 

@@ -27,7 +27,7 @@ public class Store {
 	/** Rows the server writes itself: a referral credit (register) and a sign-in credit. */
 	public static final String TYPE_INVITE = "3", TYPE_SIGN = "4";
 	/** Where the server serves its files. */
-	public static final String FILES_URL = "http://api.facecoin.example/files/";
+	public static final String FILES_URL = "https://api.facecoin.example/files/";
 
 	public static class Represent {
 		public String name, desc, imgUrl;

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
 				ProgressDialogUtils.closeDialog(AboutActivity.this);
 			}
 		});
-		wvAbout.loadUrl("http://www.app-host.example/AboutUs.html");
+		wvAbout.loadUrl("https://www.app-host.example/AboutUs.html");
 
 	}
 }

@@ -76,7 +76,7 @@ public class Login extends BaseActivity {
 	void sendCode(View view) {
 		String mobile = mobileEdit.getText().toString().trim();
 		if (ValidateUtil.isMobile(mobile, this)) {
-			AppRequest.getVerify(this, "http://apiv2.example/v2/user/verify", "2", mobile, new SimpleCallBack(this) {
+			AppRequest.getVerify(this, "https://apiv2.example/v2/user/verify", "2", mobile, new SimpleCallBack(this) {
 				@Override
 				public void ok(String t) {
 					getCode.setEnabled(false);

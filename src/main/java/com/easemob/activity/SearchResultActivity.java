@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("", setAES_Login);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				handler.sendEmptyMessage(404);
@@ -226,7 +226,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("", setAES_Login);
 
-		http.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				handler.sendEmptyMessage(404);
@@ -281,7 +281,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 		String setAES_Login = BaseAESOperrator.setAESOperator(parameter);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("", setAES_Login);
-		http.send(HttpRequest.HttpMethod.POST, "http://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.app-host.example/ChatRoomSearch", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {

@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	void login() {
-		AppRequest.Login(this, "http://apiv2.app-host.example/v2/user/login", "2", loginName, loginCall, loginCall, new SimpleCallBack(this) {
+		AppRequest.Login(this, "https://apiv2.app-host.example/v2/user/login", "2", loginName, loginCall, loginCall, new SimpleCallBack(this) {
 			@Override
 			public void ok(String o) {
 				final UserInfo userInfo = JSON.parseObject(o, UserInfo.class);

@@ -325,7 +325,7 @@ public class NeedFragment extends BaseFragment implements SwipeMenuListView.IXLi
                     String setAES_Login = BaseAESOperrator.setAESOperator(s);
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("", setAES_Login);
-                    http.send(HttpRequest.HttpMethod.POST, "http://api.chatrooms.example/ChatRoomList", params,
+                    http.send(HttpRequest.HttpMethod.POST, "https://api.chatrooms.example/ChatRoomList", params,
 							new RequestCallBack<String>() {
 
 								@Override

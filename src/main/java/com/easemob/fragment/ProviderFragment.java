@@ -134,7 +134,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 							RequestParams params = new RequestParams();
 							params.addBodyParameter("", setAES_Login);
 							http.send(HttpRequest.HttpMethod.POST,
-									"http://api.service.example/ChatRoomDelete", params,
+									"https://api.service.example/ChatRoomDelete", params,
 									new RequestCallBack<String>() {
 
 										@Override
@@ -335,7 +335,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("", setAES_Login2);
 					http.send(HttpRequest.HttpMethod.POST,
-							"http://api.service.example/ChatRoomList",
+							"https://api.service.example/ChatRoomList",
 							params, new RequestCallBack<String>() {
 
 								@Override
@@ -461,7 +461,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("", mMyListParam);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/MyChatRoom",
+				"https://api.service.example/MyChatRoom",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -494,7 +494,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("", setAES_Login);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.service.example/ChatRoomList",
+				"https://api.service.example/ChatRoomList",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -23,7 +23,7 @@ import java.net.URL;
 public class UpdateService extends Service {
 
 	/** 安装包地址 */
-	public static final String APK_URL = "http://api.facecoin.example/files/facemoney.apk";
+	public static final String APK_URL = "https://api.facecoin.example/files/facemoney.apk";
 	public static final String APK_NAME = "facemoney.apk";
 
 	private final Handler handler = new Handler(Looper.getMainLooper());

@@ -87,7 +87,7 @@ public class ThirdViewEvaluate extends Activity implements View.OnClickListener 
 		String chatID = SingleChatActivity.activityInstance.GetUserID();// 对方ID
 		System.out.println("被评价人" + etEvaluate);
 
-		String urlpath = "http://api.example/CommentsCreate";
+		String urlpath = "https://api.example/CommentsCreate";
 		/* 将参数值拼装成json格式 */
 		String strJson = "{\"Token\":\"YOUR_API_TOKEN"
 				+ "\",\"AppSystem\":\"Android"

@@ -22,7 +22,7 @@ public class Constant {
     public static String filePath = Environment.getExternalStorageDirectory()+"/facemoney/";
 	
 	//----------------------------------------------------------------------------------------------------------------------------
-	public static final String SERVER_URL = "http://api.appservice.example";// 服务器
+	public static final String SERVER_URL = "https://api.appservice.example";// 服务器
 	public static final String SERVER_ADImage = SERVER_URL + "/ADImage";// 发现轮播图
 	public static final String SERVER_ImageUpload = SERVER_URL + "/ImageUpload";// 上传图片
 	public static final String SERVER_UserLogin = SERVER_URL + "/UserLogin";// 用户登录
@@ -49,7 +49,7 @@ public class Constant {
 
 
 	//-------------------------------------------------------------------------------------------------------------
-	public static final String BASE_URL = "http://apiv2.appservice.example";// 服务器
+	public static final String BASE_URL = "https://apiv2.appservice.example";// 服务器
 	public static final String Login = BASE_URL + "/v2/user/login";//新版本登录
 	public static final String ADD_INFO = BASE_URL + "/v2/user/register";//新版本登录个人信息
 	public static final String isOLD  = BASE_URL + "/v2/user/exist"; //判断是否是老用户

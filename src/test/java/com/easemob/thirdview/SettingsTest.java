@@ -118,6 +118,6 @@ public class SettingsTest extends AppTestSupport {
 		click(about, R.id.rl_about_coin);
 		AboutActivity coin = follow(about, AboutActivity.class);
 		WebView web = (WebView) coin.findViewById(R.id.wv_about);
-		assertEquals("http://www.app-host.example/AboutUs.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.app-host.example/AboutUs.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

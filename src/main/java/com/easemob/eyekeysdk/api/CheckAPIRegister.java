@@ -83,7 +83,7 @@ public class CheckAPIRegister {
      * @param tip
      */
     public void checkingImageData(final String app_id, final String app_key, final String dataImage, String mode, String tip) {
-        String url = "http://api.eyekey.com//face/Check/checking";
+        String url = "https://api.eyekey.com//face/Check/checking";
         RequestParams requestParams=new RequestParams();
         requestParams.add("app_id", "YOUR_APP_ID");
         requestParams.add("app_key", "YOUR_APP_KEY");
@@ -138,9 +138,9 @@ public class CheckAPIRegister {
 
     //根据图片url进行人脸检测
     public String checkingImageUrl(String app_id, String app_key, String urlImage, String mode, String tip) {
-        String url = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
+        String url = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
         if (mode == null || tip == null) {
-            url = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
+            url = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
         }
         String matchUrl = requestNet(url);
         if (matchUrl == null) {
@@ -208,9 +208,9 @@ public class CheckAPIRegister {
      * @param type     标记方法，为null时不传
      */
     public String checkMark(String app_id, String app_key, String face_id, String type) {
-        String url = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
+        String url = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
         if (type == null) {
-            url = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
+            url = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
         }
         String faceMark = requestNet(url);
         if (faceMark == null) {
@@ -228,7 +228,7 @@ public class CheckAPIRegister {
      * @param face_id2 需要比较的标识
      */
     public String matchCompare(final String app_id, final String app_key, final String face_id1, final String face_id2) {
-        String url = "http://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
+        String url = "https://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
         System.out.println("地址：" + url);
         String faceCompare = requestNet(url);
         if (faceCompare != null) {
@@ -264,7 +264,7 @@ public class CheckAPIRegister {
      * @param people_name  人物名称
      */
     public String matchConfirm(String app_id, String app_key, String dynamicode, String people_name) {
-        String url = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -281,7 +281,7 @@ public class CheckAPIRegister {
      * @param people_id  人物标识
      */
     public String matchVerify(String app_id, String app_key, String face_id, String people_id) {
-        String url = "http://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
+        String url = "https://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -301,9 +301,9 @@ public class CheckAPIRegister {
      */
 
     public String matchSearch(String app_id, String app_key, String face_id, String facegather_name, String count) {
-        String url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
+        String url = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
         if (count == null) {
-            url = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
+            url = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
         }
         System.out.println("@@@url=" + url);
         String faceCompare = requestNet(url);
@@ -323,7 +323,7 @@ public class CheckAPIRegister {
      * @param face_id  检索所依赖的人脸face_id标识
      */
     public String matchIdentify(String app_id, String app_key, String crowd_name, String face_id) {
-        String url = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
+        String url = "https://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -342,9 +342,9 @@ public class CheckAPIRegister {
      * @param tip  备注
      */
     public String facegatherCreate(String app_id, String app_key, String facegather_name, String face_id, String tip) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id + "&tip=" + tip;
+        String url = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id + "&tip=" + tip;
         if (facegather_name == null || face_id == null || tip == null) {
-            url = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
+            url = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
@@ -355,7 +355,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherDelete(String app_id, String app_key, String facegather_name) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+        String url = "https://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -365,7 +365,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherAddface(String app_id, String app_key, String facegather_name, String face_id) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+        String url = "https://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -375,7 +375,7 @@ public class CheckAPIRegister {
     }
 
     public String facegatherRemoveface(String app_id, String app_key, String facegather_name, String face_id) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
+        String url = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -385,16 +385,16 @@ public class CheckAPIRegister {
     }
 
     public String facegatherSet(String app_id, String app_key, String facegather_name, String name, String tip) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
+        String url = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
         if (name == null || tip == null) {
-            url = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+            url = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
         }
         requestNet(url);
         return null;
     }
 
     public String facegatherGet(String app_id, String app_key, String facegather_name) {
-        String url = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+        String url = "https://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
         String faceCompare = requestNet(url);
 
         if (faceCompare == null) {
@@ -404,9 +404,9 @@ public class CheckAPIRegister {
     }
 
     public String peopleCreate(String app_id, String app_key, String people_name, String face_id, String tip, String crowd_name) {
-        String url = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
+        String url = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
         if (people_name == null || face_id == null || tip == null || crowd_name == null) {
-            url = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
+            url = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
@@ -417,7 +417,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleDelete(String app_id, String app_key, String people_name) {
-        String url = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -427,7 +427,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleAdd(String app_id, String app_key, String people_name, String face_id) {
-        String url = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+        String url = "https://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -437,7 +437,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleRemove(String app_id, String app_key, String people_name, String face_id) {
-        String url = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+        String url = "https://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -447,9 +447,9 @@ public class CheckAPIRegister {
     }
 
     public String peopleSet(String app_id, String app_key, String people_name, String name, String tip) {
-        String url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
+        String url = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
         if (name == null || tip == null) {
-            url = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+            url = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
         }
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
@@ -460,7 +460,7 @@ public class CheckAPIRegister {
     }
 
     public String peopleGet(String app_id, String app_key, String people_name) {
-        String url = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -470,9 +470,9 @@ public class CheckAPIRegister {
     }
 
     public String crowdCreate(String app_id, String app_key, String crowd_name, String tip, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
         if (crowd_name == null || tip == null || people_name == null) {
-            url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
+            url = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
         }
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
@@ -483,7 +483,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdDelete(String app_id, String app_key, String crowd_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+        String url = "https://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -493,7 +493,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdRemove(String app_id, String app_key, String crowd_name, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -503,7 +503,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdAdd(String app_id, String app_key, String crowd_name, String people_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+        String url = "https://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -513,7 +513,7 @@ public class CheckAPIRegister {
     }
 
     public String crowdGet(String app_id, String app_key, String crowd_name) {
-        String url = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+        String url = "https://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;
@@ -523,7 +523,7 @@ public class CheckAPIRegister {
     }
 
     public String getAppinfo(String app_id, String app_key) {
-        String url = "http://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
+        String url = "https://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
         String faceCompare = requestNet(url);
         if (faceCompare == null) {
             faceCompare = null;

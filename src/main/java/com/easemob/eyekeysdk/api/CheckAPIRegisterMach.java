@@ -158,9 +158,9 @@ public class CheckAPIRegisterMach {
 	public String checkingImageUrl(String app_id, String app_key, String urlImage, String mode, String tip) {
 		String result = null;
 
-		String VerificationUrl = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
+		String VerificationUrl = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
 		if (mode == null || tip == null) {
-			VerificationUrl = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
+			VerificationUrl = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
 		}
 		result = requestNet(VerificationUrl);
 		if (result == null) {
@@ -180,7 +180,7 @@ public class CheckAPIRegisterMach {
 	 */
 
 	public void checkingImageData(String app_id, String app_key, String dataImage, String mode, String tip) {
-		String url="http://api.eyekey.com//face/Check/checking";
+		String url="https://api.eyekey.com//face/Check/checking";
 		RequestParams params=new RequestParams();
 		params.add("app_id","YOUR_APP_ID");
 		params.add("app_key","YOUR_APP_KEY");
@@ -212,9 +212,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String checkMark(String app_id, String app_key, String face_id, String type) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
+		String markCheckUrl = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
 		if (type == null) {
-			markCheckUrl = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
+			markCheckUrl = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -235,7 +235,7 @@ public class CheckAPIRegisterMach {
 	public String matchCompare(String app_id, String app_key, String face_id1, String face_id2) {
 
 		String result = null;
-		final String markCheckUrl = "http://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
+		final String markCheckUrl = "https://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
 
 		System.out.println("地址："+markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
 		result = requestNet(markCheckUrl);
@@ -271,7 +271,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchConfirm(String app_id, String app_key, String dynamicode, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode + "&people_name=" + people_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -291,7 +291,7 @@ public class CheckAPIRegisterMach {
 
 	public String matchVerify(String app_id, String app_key, String face_id, String people_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -311,9 +311,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchSearch(String app_id, String app_key, String face_id, String facegather_name, String count) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name + "&count=" + count;
 		if (count == null) {
-			markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
+			markCheckUrl = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + facegather_name;
 		}
 		System.out.println("@@@url=" + markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
 
@@ -335,7 +335,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchIdentify(String app_id, String app_key, String crowd_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -358,10 +358,10 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherCreate(String app_id, String app_key, String facegather_name, String face_id, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id + "&tip=" + tip;
 		if (facegather_name == null || face_id == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -380,7 +380,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherDelete(String app_id, String app_key, String facegather_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + facegather_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -400,7 +400,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherAddface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -420,7 +420,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherRemoveface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + facegather_name + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -441,9 +441,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherSet(String app_id, String app_key, String facegather_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name + "&name=" + name + "&tip=" + tip;
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+			markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -462,7 +462,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherGet(String app_id, String app_key, String facegather_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + facegather_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -483,10 +483,10 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleCreate(String app_id, String app_key, String people_name, String face_id, String tip, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + people_name + "&face_id=" + face_id + "&tip=" + tip + "&crowd_name=" + crowd_name;
 		if (people_name == null || face_id == null || tip == null || crowd_name == null) {
-			markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -505,7 +505,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleDelete(String app_id, String app_key, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + people_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -525,7 +525,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleAdd(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
+		String markCheckUrl = "https://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -544,7 +544,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleRemove(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + people_name + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -565,9 +565,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleSet(String app_id, String app_key, String people_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
+		String markCheckUrl = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name + "&name=" + name + "&tip=" + tip;
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+			markCheckUrl = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -586,7 +586,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleGet(String app_id, String app_key, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
+		String markCheckUrl = "https://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + people_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -606,9 +606,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdCreate(String app_id, String app_key, String crowd_name, String tip, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&tip=" + tip + "&people_name=" + people_name;
 		if (crowd_name == null || tip == null || people_name == null) {
-			markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -627,7 +627,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -646,7 +646,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdRemove(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key="
 				+ app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -666,7 +666,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdAdd(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name + "&people_name=" + people_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -685,7 +685,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -703,7 +703,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String getAppinfo(String app_id, String app_key) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
+		String markCheckUrl = "https://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;

@@ -89,7 +89,7 @@ public class CheckAPISecond {
 	public void checkingImageData(String app_id, String app_key, String img,
 			String mode, String tips) {
 
-		String url = "http://api.eyekey.com//face/Check/checking";
+		String url = "https://api.eyekey.com//face/Check/checking";
 		RequestParams params = new RequestParams();
 		params.add("app_id", "YOUR_APP_ID");
 		params.add("app_key", "YOUR_APP_KEY");
@@ -141,10 +141,10 @@ public class CheckAPISecond {
 	// 自动检测图片API
 	public String checkingImageUrl(String app_id, String app_key, String url,
 			String mode, String tips) {
-		String APIurl = "http://api.eyekey.com//face/Check/checking?app_id="
+		String APIurl = "https://api.eyekey.com//face/Check/checking?app_id="
 				+ app_id + "&app_key=" + app_key + "&url=" + url;
 		if (mode != null && tips != null) {
-			APIurl = "http://api.eyekey.com//face/Check/checking?app_id="
+			APIurl = "https://api.eyekey.com//face/Check/checking?app_id="
 					+ app_id + "&app_key=" + app_key + "&url=" + url + "&mode="
 					+ mode + "&tip=" + tips;
 		}
@@ -227,10 +227,10 @@ public class CheckAPISecond {
 	// 检查人脸API
 	public String checkMark(String app_id, String app_key, String face_id, String type) {
 
-		String url = "http://api.eyekey.com//face/Check/check_mark?app_id="
+		String url = "https://api.eyekey.com//face/Check/check_mark?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id=" + face_id;
 		if (type != null) {
-			url = "http://api.eyekey.com//face/Check/check_mark?app_id="
+			url = "https://api.eyekey.com//face/Check/check_mark?app_id="
 					+ app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type="
 					+ type;
 		}
@@ -246,7 +246,7 @@ public class CheckAPISecond {
 	// 人脸对比验证相似性
 	public String matchCompare(final String app_id, final String app_key,
 			final String face_id1, final String face_id2) {
-		String url = "http://api.eyekey.com//face/Match/match_compare?app_id="
+		String url = "https://api.eyekey.com//face/Match/match_compare?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id1=" + face_id1
 				+ "&face_id2=" + face_id2;
 		System.out.println("地址：" + url.replace("&app_key=" + app_key, "&app_key=***"));
@@ -277,7 +277,7 @@ public class CheckAPISecond {
 	public String matchConfirm(String app_id, String app_key,
 			String dynamicode, String people_name) {
 
-		String url = "http://api.eyekey.com//face/Match/match_confirm?app_id="
+		String url = "https://api.eyekey.com//face/Match/match_confirm?app_id="
 				+ app_id + "&app_key=" + app_key + "&dynamicode=" + dynamicode
 				+ "&people_name=" + people_name;
 		String result = requestNet(url);
@@ -291,7 +291,7 @@ public class CheckAPISecond {
 	// 人脸验证（人脸登陆）
 	public String matchVerify(String app_id, String app_key, String face_id,
 			String people_id) {
-		String url = "http://api.eyekey.com//face/Match/match_verify?app_id="
+		String url = "https://api.eyekey.com//face/Match/match_verify?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id1=" + face_id
 				+ "&people_id=" + people_id;
 		String result = requestNet(url);
@@ -305,11 +305,11 @@ public class CheckAPISecond {
 	// 在人脸组中搜索人脸
 	public String matchSearch(String app_id, String app_key, String face_id,
 			String facegather_name, String count) {
-		String url = "http://api.eyekey.com//face/Match/match_search?app_id="
+		String url = "https://api.eyekey.com//face/Match/match_search?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id=" + face_id
 				+ "&facegather_name=" + facegather_name;
 		if (count != null) {
-			url = "http://api.eyekey.com//face/Match/match_search?app_id="
+			url = "https://api.eyekey.com//face/Match/match_search?app_id="
 					+ app_id + "&app_key=" + app_key + "&face_id=" + face_id
 					+ "&facegather_name=" + facegather_name + "&count=" + count;
 		}
@@ -326,7 +326,7 @@ public class CheckAPISecond {
 	// 人群搜索，知道人群crowd_id和对应的face_id，为人脸在人群中搜索身份信息
 	public String matchIdentify(String app_id, String app_key,
 			String crowd_name, String face_id) {
-		String url = "http://api.eyekey.com//face/Match/match_identify?app_id="
+		String url = "https://api.eyekey.com//face/Match/match_identify?app_id="
 				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name
 				+ "&face_id=" + face_id;
 
@@ -341,10 +341,10 @@ public class CheckAPISecond {
 	// 创建人脸组
 	public String facegatherCreate(String app_id, String app_key,
 			String facegather_name, String face_id, String tips) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 				+ app_id + "&app_key=" + app_key;
 		if (facegather_name != null && face_id != null && tips != null) {
-			url = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+			url = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 					+ app_id + "&app_key=" + app_key + "&facegather_name="
 					+ facegather_name + "&face_id=" + face_id + "&tip=" + tips;
 		}
@@ -359,7 +359,7 @@ public class CheckAPISecond {
 	// 删除人脸组
 	public String facegatherDelete(String app_id, String app_key,
 			String facegather_name) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_delete?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
 				+ facegather_name;;
 		String result = requestNet(url);
@@ -373,7 +373,7 @@ public class CheckAPISecond {
 	// 增加人脸组成员
 	public String facegatherAddface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_addface?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_addface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -389,7 +389,7 @@ public class CheckAPISecond {
 	// 移除人脸组成员
 	public String facegatherRemoveface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -405,11 +405,11 @@ public class CheckAPISecond {
 	// 修改人脸组
 	public String facegatherSet(String app_id, String app_key,
 			String facegather_name, String name, String tips) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
 				+ facegather_name;
 		if (name != null && tips != null) {
-			url = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+			url = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 					+ app_id + "&app_key=" + app_key + "&facegather_name="
 					+ facegather_name + "&name=" + name + "&tip=" + tips;
 		}
@@ -420,7 +420,7 @@ public class CheckAPISecond {
 	// 获取人脸组
 	public String facegatherGet(String app_id, String app_key,
 			String facegather_name) {
-		String url = "http://api.eyekey.com//FaceGather/facegather_get?app_id="
+		String url = "https://api.eyekey.com//FaceGather/facegather_get?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
 				+ facegather_name;
 		String result = requestNet(url);
@@ -434,11 +434,11 @@ public class CheckAPISecond {
 	// 创建人
 	public String peopleCreate(String app_id, String app_key,
 			String people_name, String face_id, String tips, String crowd_name) {
-		String url = "http://api.eyekey.com//People/people_create?app_id="
+		String url = "https://api.eyekey.com//People/people_create?app_id="
 				+ app_id + "&app_key=" + app_key;
 		if (people_name != null && face_id != null && tips != null
 				&& crowd_name != null) {
-			url = "http://api.eyekey.com//People/people_create?app_id="
+			url = "https://api.eyekey.com//People/people_create?app_id="
 					+ app_id + "&app_key=" + app_key + "&people_name="
 					+ people_name + "&face_id=" + face_id + "&tip=" + tips
 					+ "&crowd_name=" + crowd_name;
@@ -453,7 +453,7 @@ public class CheckAPISecond {
 
 	// 删除人
 	public String peopleDelete(String app_id, String app_key, String people_name) {
-		String url = "http://api.eyekey.com//People/people_delete?app_id="
+		String url = "https://api.eyekey.com//People/people_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
 		String result = requestNet(url);
 		if (result != null) {
@@ -466,7 +466,7 @@ public class CheckAPISecond {
 	// 增加人脸
 	public String peopleAdd(String app_id, String app_key, String people_name,
 			String face_id) {
-		String url = "http://api.eyekey.com//People/people_add?app_id="
+		String url = "https://api.eyekey.com//People/people_add?app_id="
 				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name
 				+ "&face_id=" + face_id;
 		String result = requestNet(url);
@@ -480,7 +480,7 @@ public class CheckAPISecond {
 	// 移除人脸
 	public String peopleRemove(String app_id, String app_key,
 			String people_name, String face_id) {
-		String url = "http://api.eyekey.com//People/people_remove?app_id="
+		String url = "https://api.eyekey.com//People/people_remove?app_id="
 				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name
 				+ "&face_id=" + face_id;
 		String result = requestNet(url);
@@ -494,10 +494,10 @@ public class CheckAPISecond {
 	// 修改人
 	public String peopleSet(String app_id, String app_key, String people_name,
 			String name, String tips) {
-		String url = "http://api.eyekey.com//People/people_set?app_id="
+		String url = "https://api.eyekey.com//People/people_set?app_id="
 				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
 		if (name != null && tips != null) {
-			url = "http://api.eyekey.com//People/people_set?app_id=" + app_id
+			url = "https://api.eyekey.com//People/people_set?app_id=" + app_id
 					+ "&app_key=" + app_key + "&people_name=" + people_name
 					+ "&name=" + name + "&tip=" + tips;
 		}
@@ -511,7 +511,7 @@ public class CheckAPISecond {
 
 	// 查询人
 	public String peopleGet(String app_id, String app_key, String people_name) {
-		String url = "http://api.eyekey.com//People/people_get?app_id="
+		String url = "https://api.eyekey.com//People/people_get?app_id="
 				+ app_id + "&app_key=" + app_key + "&people_name=" + people_name;
 		String result = requestNet(url);
 		if (result != null) {
@@ -524,10 +524,10 @@ public class CheckAPISecond {
 	// 创建人群
 	public String crowdCreate(String app_id, String app_key, String crowd_name,
 			String tip, String people_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_create?app_id="
+		String url = "https://api.eyekey.com//Crowd/crowd_create?app_id="
 				+ app_id + "&app_key=" + app_key;
 		if (crowd_name != null && tip != null && people_name != null) {
-			url = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id
+			url = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id
 					+ "&app_key=" + app_key + "&crowd_name=" + crowd_name
 					+ "&tip=" + tip + "&people_name=" + people_name;
 		}
@@ -541,7 +541,7 @@ public class CheckAPISecond {
 
 	// 删除人群
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String url = "https://api.eyekey.com//Crowd/crowd_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name;
 		String result = requestNet(url);
 		if (result != null) {
@@ -554,7 +554,7 @@ public class CheckAPISecond {
 	// 移除人群成员
 	public String crowdRemove(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String url = "https://api.eyekey.com//Crowd/crowd_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&crowd_name=" + crowd_name
 				+ "&people_name=" + people_name;
 		String result = requestNet(url);
@@ -568,7 +568,7 @@ public class CheckAPISecond {
 	// 增加人群成员
 	public String crowdAdd(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id
+		String url = "https://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id
 				+ "&app_key=" + app_key + "&crowd_name=" + crowd_name
 				+ "&people_name=" + people_name;
 		String result = requestNet(url);
@@ -582,7 +582,7 @@ public class CheckAPISecond {
 
 	// 查询人群
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
-		String url = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id
+		String url = "https://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id
 				+ "&app_key=" + app_key + "&crowd_name=" + crowd_name;
 		String result = requestNet(url);
 		if (result != null) {
@@ -594,7 +594,7 @@ public class CheckAPISecond {
 
 	// 应用情况查询
 	public String getAppinfo(String app_id, String app_key) {
-		String url = "http://api.eyekey.com//Info/get_appinfo?app_id=" + app_id
+		String url = "https://api.eyekey.com//Info/get_appinfo?app_id=" + app_id
 				+ "&app_key=" + app_key;
 		String result = requestNet(url);
 		if (result != null) {

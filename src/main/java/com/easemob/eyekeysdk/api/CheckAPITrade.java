@@ -93,7 +93,7 @@ public class CheckAPITrade {
 
 	public void checkingImageData(String app_id, String app_key,
 			String dataImage, String mode, String tip) {
-		String url="http://api.eyekey.com//face/Check/checking";
+		String url="https://api.eyekey.com//face/Check/checking";
 		RequestParams params=new RequestParams();
 		params.add("app_id", "YOUR_APP_ID");
 		params.add("app_key", "YOUR_APP_KEY");
@@ -150,7 +150,7 @@ public class CheckAPITrade {
 	 */
 	public String checkingImageUrl(String app_id, String app_key,
 			String urlImage, String mode, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//face/Check/checking?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Check/checking?app_id="
 				+ app_id + "&app_key=" + app_key + "&url=" + urlImage;
 		if (mode != null && tip != null) {
 			uriGetVideo = uriGetVideo + "&mode=" + mode + "&tip=" + tip;
@@ -251,7 +251,7 @@ public class CheckAPITrade {
 	 */
 	public String checkMark(String app_id, String app_key, String face_id,
 			String type) {
-		String uriGetVideo = "http://api.eyekey.com//face/Check/check_mark?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Check/check_mark?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id=" + face_id;
 		if (type != null) {
 			uriGetVideo = uriGetVideo + "&type=" + type;
@@ -268,7 +268,7 @@ public class CheckAPITrade {
 	 */
 	public String matchCompare(String app_id, String app_key, String face_id1,
 			String face_id2) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_compare?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_compare?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -305,7 +305,7 @@ public class CheckAPITrade {
 
 	public String matchConfirm(String app_id, String app_key, String dynamicode,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_confirm?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_confirm?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -325,7 +325,7 @@ public class CheckAPITrade {
 
 	public String matchVerify(String app_id, String app_key, String face_id,
 			String people_id) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_verify?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_verify?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -345,7 +345,7 @@ public class CheckAPITrade {
 
 	public String matchSearch(String app_id, String app_key, String face_id,
 			String facegather_name, String count) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_search?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_search?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -370,7 +370,7 @@ public class CheckAPITrade {
 
 	public String matchIdentify(String app_id, String app_key, String crowd_name,
 			String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_identify?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_identify?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -390,14 +390,14 @@ public class CheckAPITrade {
 
 	public String facegatherCreate(String app_id, String app_key,
 			String facegather_name, String face_id, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
 				+ facegather_name + "&face_id=" + face_id + "&tip=" + tip;
 		if (facegather_name == null || face_id == null || tip == null) {
-			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -413,7 +413,7 @@ public class CheckAPITrade {
 
 	public String facegatherDelete(String app_id, String app_key,
 			String facegather_name) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -432,7 +432,7 @@ public class CheckAPITrade {
 
 	public String facegatherAddface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_addface?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_addface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -452,7 +452,7 @@ public class CheckAPITrade {
 
 	public String facegatherRemoveface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -472,14 +472,14 @@ public class CheckAPITrade {
 
 	public String facegatherSet(String app_id, String app_key,
 			String facegather_name, String name, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
 				+ facegather_name + "&name=" + name + "&tip=" + tip;
 		if (name == null || tip == null) {
-			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+			uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
@@ -497,7 +497,7 @@ public class CheckAPITrade {
 
 	public String facegatherGet(String app_id, String app_key,
 			String facegather_name) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -517,7 +517,7 @@ public class CheckAPITrade {
 
 	public String peopleCreate(String app_id, String app_key,
 			String people_name, String face_id, String tip, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -528,7 +528,7 @@ public class CheckAPITrade {
 
 		if (people_name == null || face_id == null || tip == null
 				|| crowd_name == null) {
-			uriGetVideo = "http://api.eyekey.com//People/people_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//People/people_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -543,7 +543,7 @@ public class CheckAPITrade {
 	 */
 
 	public String peopleDelete(String app_id, String app_key, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -563,7 +563,7 @@ public class CheckAPITrade {
 
 	public String peopleAdd(String app_id, String app_key, String people_name,
 			String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_add?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_add?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -583,7 +583,7 @@ public class CheckAPITrade {
 
 	public String peopleRemove(String app_id, String app_key,
 			String people_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_remove?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_remove?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -604,14 +604,14 @@ public class CheckAPITrade {
 
 	public String peopleSet(String app_id, String app_key, String people_name,
 			String name, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_set?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_set?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
 				+ people_name + "&name=" + name + "&tip=" + tip;
 		if (name == null || tip == null) {
-			uriGetVideo = "http://api.eyekey.com//People/people_set?app_id="
+			uriGetVideo = "https://api.eyekey.com//People/people_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
@@ -630,7 +630,7 @@ public class CheckAPITrade {
 	 */
 
 	public String peopleGet(String app_id, String app_key, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -649,7 +649,7 @@ public class CheckAPITrade {
 
 	public String crowdCreate(String app_id, String app_key, String crowd_name,
 			String tip, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -658,7 +658,7 @@ public class CheckAPITrade {
 				+ "&tip=" + tip + "&people_name=" + people_name;
 
 		if (crowd_name == null || tip == null || people_name == null) {
-			uriGetVideo = "http://api.eyekey.com//Crowd/crowd_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//Crowd/crowd_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -673,7 +673,7 @@ public class CheckAPITrade {
 	 */
 
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -692,7 +692,7 @@ public class CheckAPITrade {
 
 	public String crowdRemove(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -712,7 +712,7 @@ public class CheckAPITrade {
 
 	public String crowdAdd(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_add?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_add?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -731,7 +731,7 @@ public class CheckAPITrade {
 	 */
 
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -750,7 +750,7 @@ public class CheckAPITrade {
 	 */
 
 	public String getAppinfo(String app_id, String app_key) {
-		String uriGetVideo = "http://api.eyekey.com//Info/get_appinfo?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Info/get_appinfo?app_id="
 				+ app_id + "&app_key=" + app_key;
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {

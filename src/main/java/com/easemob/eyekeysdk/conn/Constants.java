@@ -5,7 +5,7 @@ public class Constants {
     public static final String APP_ID = "YOUR_APP_ID";
     public static final String APP_KEY = "YOUR_APP_KEY";
 
-    public static final String API_SERVER = "http://api.eyekey.com/";          //服务器地址
+    public static final String API_SERVER = "https://api.eyekey.com/";          //服务器地址
     public static final String CROWD_LIST = "155f4cb2edcb4bd7974d48b3da14e2bf";  //公开分组ID
 
     public static final String People = API_SERVER + "/People";      //人员管理

@@ -50,7 +50,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("code", code);
         params.addBodyParameter("name", names);
         params.addBodyParameter("inviterMobile", inviterMobiles);
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/user/register", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/user/register", params, callBack);
     }
 
     /**
@@ -64,7 +64,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("face1", file, "image/png");
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/image/face", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/image/face", params, callBack);
     }
 
     /**
@@ -77,7 +77,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("code", code);
         params.addBodyParameter("password", resPsd);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/user/password", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/user/password", params, callBack);
     }
 
     /**
@@ -91,7 +91,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("newMobile", newMobile);
         params.addBodyParameter("code", code);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/user/mobile", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/user/mobile", params, callBack);
     }
 
     /**
@@ -107,9 +107,9 @@ public class AppRequest extends BaseRequest {
         String Url;
 
         if (Type == 1) {
-            Url = "http://api.facecoin.example/v2/search/information";
+            Url = "https://api.facecoin.example/v2/search/information";
         } else {
-            Url = "http://api.facecoin.example/v2/search/user";
+            Url = "https://api.facecoin.example/v2/search/user";
         }
         startRequest(context, HttpRequest.HttpMethod.GET, Url, params, callBack);
     }
@@ -122,7 +122,7 @@ public class AppRequest extends BaseRequest {
 
         RequestParams params = new Params(context);
         params.addBodyParameter("userId", userid);
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/user/detail", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/user/detail", params, callBack);
     }
 
     /**
@@ -134,7 +134,7 @@ public class AppRequest extends BaseRequest {
         params.addQueryStringParameter("start", start);
         params.addQueryStringParameter("limit", limit);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/gongqiu/informations", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/gongqiu/informations", params, callBack);
     }
 
     /**
@@ -145,7 +145,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addQueryStringParameter("informationId", inforId);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/gongqiu/information", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/gongqiu/information", params, callBack);
     }
 
     /**
@@ -157,7 +157,7 @@ public class AppRequest extends BaseRequest {
         params.addQueryStringParameter("start", startStr);
         params.addQueryStringParameter("limit", limit);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/represent/representatives", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/represent/representatives", params, callBack);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addQueryStringParameter("representId", representIdStr);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/represent/detail", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/represent/detail", params, callBack);
     }
 
     /**
@@ -181,7 +181,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("userId", userId);
         params.addBodyParameter("lat", lat);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/user/location", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/user/location", params, callBack);
     }
 
     /**
@@ -194,7 +194,7 @@ public class AppRequest extends BaseRequest {
         params.addQueryStringParameter("limit", limit);
         params.addQueryStringParameter("userId", userId);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/gongqiu/history", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/gongqiu/history", params, callBack);
     }
 
     /**
@@ -205,7 +205,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addQueryStringParameter("userId", userId);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/account/detail", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/account/detail", params, callBack);
     }
 
     /**
@@ -215,7 +215,7 @@ public class AppRequest extends BaseRequest {
 
         RequestParams params = new Params(context);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/account/sign", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/account/sign", params, callBack);
     }
 
     /**
@@ -229,7 +229,7 @@ public class AppRequest extends BaseRequest {
         params.addQueryStringParameter("userId", userId);
         params.addQueryStringParameter("type", type);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/account/history", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/account/history", params, callBack);
     }
 
     /**
@@ -256,7 +256,7 @@ public class AppRequest extends BaseRequest {
         }
         params.addHeader("Content-Type", "application/json");
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/gongqiu/information", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/gongqiu/information", params, callBack);
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppRequest extends BaseRequest {
 
         params.addBodyParameter("photo1", file, "image/png", "");
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/image/upload", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/image/upload", params, callBack);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("type", type);
         params.addBodyParameter("comment", comment);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/account/trade", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/account/trade", params, callBack);
     }
 
     /**
@@ -299,7 +299,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("content", content);
         params.addBodyParameter("userId", userId);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/represent/apply", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/represent/apply", params, callBack);
     }
 
     /**
@@ -314,7 +314,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("legal", legal);
         params.addBodyParameter("taxNum", taxNum);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/setting/member", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/setting/member", params, callBack);
     }
 
     /**
@@ -325,7 +325,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addBodyParameter("address", adress);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/setting/address", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/setting/address", params, callBack);
     }
 
 
@@ -341,7 +341,7 @@ public class AppRequest extends BaseRequest {
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("content", content);
 
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/setting/feedback", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/setting/feedback", params, callBack);
     }
 
 
@@ -352,7 +352,7 @@ public class AppRequest extends BaseRequest {
 
         RequestParams params = new Params(context);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/service/ad", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/service/ad", params, callBack);
     }
 
     /**
@@ -364,7 +364,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addQueryStringParameter("mobile", mobile);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/user/exist", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/user/exist", params, callBack);
     }
 
     /**
@@ -376,7 +376,7 @@ public class AppRequest extends BaseRequest {
         RequestParams params = new Params(context);
         params.addQueryStringParameter("huanxinId", userName);
 
-        startRequest(context, HttpRequest.HttpMethod.GET, "http://api.facecoin.example/v2/user/info", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.GET, "https://api.facecoin.example/v2/user/info", params, callBack);
     }
 
     /**
@@ -386,6 +386,6 @@ public class AppRequest extends BaseRequest {
 
         RequestParams params = new Params(context);
         params.addBodyParameter("informationId", informationId);
-        startRequest(context, HttpRequest.HttpMethod.POST, "http://api.facecoin.example/v2/gongqiu/delete", params, callBack);
+        startRequest(context, HttpRequest.HttpMethod.POST, "https://api.facecoin.example/v2/gongqiu/delete", params, callBack);
     }
 }

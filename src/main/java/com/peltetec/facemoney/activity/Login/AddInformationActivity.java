@@ -89,7 +89,7 @@ public class AddInformationActivity extends BaseActivity{
         Log.i("tag", "获取验证码");
         final String num =moble.getText().toString();
         if(ValidateUtil.isMobile(num,this)){
-            AppRequest.getVerify(this, "http://apiv2.example/v2/user/verify", "1", num, new SimpleCallBack(this) {
+            AppRequest.getVerify(this, "https://apiv2.example/v2/user/verify", "1", num, new SimpleCallBack(this) {
                 @Override
                 public void ok(String responseInfo) {
                     getVerify.setEnabled(false);

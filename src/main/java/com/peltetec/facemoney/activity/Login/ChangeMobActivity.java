@@ -99,7 +99,7 @@ public class ChangeMobActivity extends BaseActivity{
     void getVerify(View view){
         final  String mobile=mobileNum.getText().toString();
         if(ValidateUtil.isMobile(mobile,this)){
-            AppRequest.getVerify(this, "http://apiv2.example/v2/user/verify",step+"", mobile, new SimpleCallBack(this) {
+            AppRequest.getVerify(this, "https://apiv2.example/v2/user/verify",step+"", mobile, new SimpleCallBack(this) {
                 @Override
                 public void ok(String responseInfo) {
                     getVerify.setEnabled(false);

@@ -107,7 +107,7 @@ public class SetPsdActivity extends BaseActivity {
     void getVerify(View view) {
         String mobile = userName.getText().toString().trim();
         if (ValidateUtil.isMobile(mobile, this))
-            AppRequest.getVerify(this, "http://apiv2.example/v2/user/verify", "3", mobile, new SimpleCallBack(this) {
+            AppRequest.getVerify(this, "https://apiv2.example/v2/user/verify", "3", mobile, new SimpleCallBack(this) {
                 @Override
                 public void ok(String t) {
                     super.ok(t);

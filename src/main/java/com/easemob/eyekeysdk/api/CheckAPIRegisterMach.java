@@ -159,9 +159,9 @@ public class CheckAPIRegisterMach {
 	public String checkingImageUrl(String app_id, String app_key, String urlImage, String mode, String tip) {
 		String result = null;
 
-		String VerificationUrl = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
+		String VerificationUrl = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage + "&mode=" + mode + "&tip=" + tip;
 		if (mode == null || tip == null) {
-			VerificationUrl = "http://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
+			VerificationUrl = "https://api.eyekey.com//face/Check/checking?app_id=" + app_id + "&app_key=" + app_key + "&url=" + urlImage;
 		}
 		result = requestNet(VerificationUrl);
 		if (result == null) {
@@ -181,7 +181,7 @@ public class CheckAPIRegisterMach {
 	 */
 
 	public void checkingImageData(String app_id, String app_key, String dataImage, String mode, String tip) {
-		String url="http://api.eyekey.com//face/Check/checking";
+		String url="https://api.eyekey.com//face/Check/checking";
 		RequestParams params=new RequestParams();
 		params.add("app_id","YOUR_APP_ID");
 		params.add("app_key","YOUR_APP_KEY");
@@ -213,9 +213,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String checkMark(String app_id, String app_key, String face_id, String type) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
+		String markCheckUrl = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&type=" + type;
 		if (type == null) {
-			markCheckUrl = "http://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
+			markCheckUrl = "https://api.eyekey.com//face/Check/check_mark?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -236,7 +236,7 @@ public class CheckAPIRegisterMach {
 	public String matchCompare(String app_id, String app_key, String face_id1, String face_id2) {
 
 		String result = null;
-		final String markCheckUrl = "http://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
+		final String markCheckUrl = "https://api.eyekey.com//face/Match/match_compare?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id1 + "&face_id2=" + face_id2;
 
 		System.out.println("地址："+markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
 		result = AsyncHttpUtil.getSync(markCheckUrl);
@@ -272,7 +272,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchConfirm(String app_id, String app_key, String dynamicode, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + StringUtils.urlEncode(dynamicode) + "&people_name=" + StringUtils.urlEncode(people_name);
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_confirm?app_id=" + app_id + "&app_key=" + app_key + "&dynamicode=" + StringUtils.urlEncode(dynamicode) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -292,7 +292,7 @@ public class CheckAPIRegisterMach {
 
 	public String matchVerify(String app_id, String app_key, String face_id, String people_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_verify?app_id=" + app_id + "&app_key=" + app_key + "&face_id1=" + face_id + "&people_id=" + people_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -312,9 +312,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchSearch(String app_id, String app_key, String face_id, String facegather_name, String count) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&count=" + count;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&count=" + count;
 		if (count == null) {
-			markCheckUrl = "http://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
+			markCheckUrl = "https://api.eyekey.com//face/Match/match_search?app_id=" + app_id + "&app_key=" + app_key + "&face_id=" + face_id + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		}
 		System.out.println("@@@url=" + markCheckUrl.replace("app_key=" + app_key, "app_key=***"));
 
@@ -336,7 +336,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String matchIdentify(String app_id, String app_key, String crowd_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&face_id=" + face_id;
+		String markCheckUrl = "https://api.eyekey.com//face/Match/match_identify?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -359,10 +359,10 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherCreate(String app_id, String app_key, String facegather_name, String face_id, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip));
 		if (facegather_name == null || face_id == null) {
-			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -381,7 +381,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherDelete(String app_id, String app_key, String facegather_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_delete?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -401,7 +401,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherAddface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_addface?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -421,7 +421,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherRemoveface(String app_id, String app_key, String facegather_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id=" + app_id + "&app_key="
 				+ app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -442,9 +442,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherSet(String app_id, String app_key, String facegather_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
+			markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_set?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -463,7 +463,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String facegatherGet(String app_id, String app_key, String facegather_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
+		String markCheckUrl = "https://api.eyekey.com//FaceGather/facegather_get?app_id=" + app_id + "&app_key=" + app_key + "&facegather_name=" + StringUtils.urlEncode(facegather_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -484,10 +484,10 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleCreate(String app_id, String app_key, String people_name, String face_id, String tip, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		if (people_name == null || face_id == null || crowd_name == null) {
-			markCheckUrl = "http://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//People/people_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -506,7 +506,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleDelete(String app_id, String app_key, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_delete?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -526,7 +526,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleAdd(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
+		String markCheckUrl = "https://api.eyekey.com//People/people_add?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -545,7 +545,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleRemove(String app_id, String app_key, String people_name, String face_id) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//People/people_remove?app_id=" + app_id + "&app_key="
 				+ app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&face_id=" + face_id;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -566,9 +566,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleSet(String app_id, String app_key, String people_name, String name, String tip) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
+		String markCheckUrl = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			markCheckUrl = "http://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
+			markCheckUrl = "https://api.eyekey.com//People/people_set?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -587,7 +587,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String peopleGet(String app_id, String app_key, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
+		String markCheckUrl = "https://api.eyekey.com//People/people_get?app_id=" + app_id + "&app_key=" + app_key + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -607,9 +607,9 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdCreate(String app_id, String app_key, String crowd_name, String tip, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
 		if (crowd_name == null || people_name == null) {
-			markCheckUrl = "http://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
+			markCheckUrl = "https://api.eyekey.com//Crowd/crowd_create?app_id=" + app_id + "&app_key=" + app_key;
 		}
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -628,7 +628,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_delete?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -647,7 +647,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdRemove(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_remove?app_id=" + app_id + "&app_key="
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_remove?app_id=" + app_id + "&app_key="
 				+ app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
@@ -667,7 +667,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdAdd(String app_id, String app_key, String crowd_name, String people_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_add?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name) + "&people_name=" + StringUtils.urlEncode(people_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -686,7 +686,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
+		String markCheckUrl = "https://api.eyekey.com//Crowd/crowd_get?app_id=" + app_id + "&app_key=" + app_key + "&crowd_name=" + StringUtils.urlEncode(crowd_name);
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;
@@ -704,7 +704,7 @@ public class CheckAPIRegisterMach {
 	 */
 	public String getAppinfo(String app_id, String app_key) {
 		String result = null;
-		String markCheckUrl = "http://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
+		String markCheckUrl = "https://api.eyekey.com//Info/get_appinfo?app_id=" + app_id + "&app_key=" + app_key;
 		result = requestNet(markCheckUrl);
 		if (result == null) {
 			result = null;

@@ -92,7 +92,7 @@ public class CheckAPITrade {
 
 	public void checkingImageData(String app_id, String app_key,
 			String dataImage, String mode, String tip) {
-		String url="http://api.eyekey.com//face/Check/checking";
+		String url="https://api.eyekey.com//face/Check/checking";
 		RequestParams params=new RequestParams();
 		params.add("app_id", "YOUR_APP_ID");
 		params.add("app_key", "YOUR_APP_KEY");
@@ -149,7 +149,7 @@ public class CheckAPITrade {
 	 */
 	public String checkingImageUrl(String app_id, String app_key,
 			String urlImage, String mode, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//face/Check/checking?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Check/checking?app_id="
 				+ app_id + "&app_key=" + app_key + "&url=" + urlImage;
 		if (mode != null && tip != null) {
 			uriGetVideo = uriGetVideo + "&mode=" + mode + "&tip=" + tip;
@@ -250,7 +250,7 @@ public class CheckAPITrade {
 	 */
 	public String checkMark(String app_id, String app_key, String face_id,
 			String type) {
-		String uriGetVideo = "http://api.eyekey.com//face/Check/check_mark?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Check/check_mark?app_id="
 				+ app_id + "&app_key=" + app_key + "&face_id=" + face_id;
 		if (type != null) {
 			uriGetVideo = uriGetVideo + "&type=" + type;
@@ -267,7 +267,7 @@ public class CheckAPITrade {
 	 */
 	public String matchCompare(String app_id, String app_key, String face_id1,
 			String face_id2) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_compare?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_compare?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -304,7 +304,7 @@ public class CheckAPITrade {
 
 	public String matchConfirm(String app_id, String app_key, String dynamicode,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_confirm?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_confirm?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -324,7 +324,7 @@ public class CheckAPITrade {
 
 	public String matchVerify(String app_id, String app_key, String face_id,
 			String people_id) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_verify?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_verify?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -344,7 +344,7 @@ public class CheckAPITrade {
 
 	public String matchSearch(String app_id, String app_key, String face_id,
 			String facegather_name, String count) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_search?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_search?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -369,7 +369,7 @@ public class CheckAPITrade {
 
 	public String matchIdentify(String app_id, String app_key, String crowd_name,
 			String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//face/Match/match_identify?app_id="
+		String uriGetVideo = "https://api.eyekey.com//face/Match/match_identify?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -389,14 +389,14 @@ public class CheckAPITrade {
 
 	public String facegatherCreate(String app_id, String app_key,
 			String facegather_name, String face_id, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
 				+ StringUtils.urlEncode(facegather_name) + "&face_id=" + face_id + (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip));
 		if (facegather_name == null || face_id == null) {
-			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -412,7 +412,7 @@ public class CheckAPITrade {
 
 	public String facegatherDelete(String app_id, String app_key,
 			String facegather_name) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -431,7 +431,7 @@ public class CheckAPITrade {
 
 	public String facegatherAddface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_addface?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_addface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -451,7 +451,7 @@ public class CheckAPITrade {
 
 	public String facegatherRemoveface(String app_id, String app_key,
 			String facegather_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_removeface?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_removeface?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -471,14 +471,14 @@ public class CheckAPITrade {
 
 	public String facegatherSet(String app_id, String app_key,
 			String facegather_name, String name, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&facegather_name="
 				+ StringUtils.urlEncode(facegather_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_set?app_id="
+			uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
@@ -496,7 +496,7 @@ public class CheckAPITrade {
 
 	public String facegatherGet(String app_id, String app_key,
 			String facegather_name) {
-		String uriGetVideo = "http://api.eyekey.com//FaceGather/facegather_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//FaceGather/facegather_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -516,7 +516,7 @@ public class CheckAPITrade {
 
 	public String peopleCreate(String app_id, String app_key,
 			String people_name, String face_id, String tip, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -527,7 +527,7 @@ public class CheckAPITrade {
 
 		if (people_name == null || face_id == null
 				|| crowd_name == null) {
-			uriGetVideo = "http://api.eyekey.com//People/people_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//People/people_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -542,7 +542,7 @@ public class CheckAPITrade {
 	 */
 
 	public String peopleDelete(String app_id, String app_key, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -562,7 +562,7 @@ public class CheckAPITrade {
 
 	public String peopleAdd(String app_id, String app_key, String people_name,
 			String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_add?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_add?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -582,7 +582,7 @@ public class CheckAPITrade {
 
 	public String peopleRemove(String app_id, String app_key,
 			String people_name, String face_id) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_remove?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_remove?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -603,14 +603,14 @@ public class CheckAPITrade {
 
 	public String peopleSet(String app_id, String app_key, String people_name,
 			String name, String tip) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_set?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_set?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
 				+ "&people_name="
 				+ StringUtils.urlEncode(people_name) + "&name=" + StringUtils.urlEncode(name) + "&tip=" + StringUtils.urlEncode(tip);
 		if (name == null || tip == null) {
-			uriGetVideo = "http://api.eyekey.com//People/people_set?app_id="
+			uriGetVideo = "https://api.eyekey.com//People/people_set?app_id="
 					+ app_id
 					+ "&app_key="
 					+ app_key
@@ -629,7 +629,7 @@ public class CheckAPITrade {
 	 */
 
 	public String peopleGet(String app_id, String app_key, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//People/people_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//People/people_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -648,7 +648,7 @@ public class CheckAPITrade {
 
 	public String crowdCreate(String app_id, String app_key, String crowd_name,
 			String tip, String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_create?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_create?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -657,7 +657,7 @@ public class CheckAPITrade {
 				+ (tip == null ? "" : "&tip=" + StringUtils.urlEncode(tip)) + "&people_name=" + StringUtils.urlEncode(people_name);
 
 		if (crowd_name == null || people_name == null) {
-			uriGetVideo = "http://api.eyekey.com//Crowd/crowd_create?app_id="
+			uriGetVideo = "https://api.eyekey.com//Crowd/crowd_create?app_id="
 					+ app_id + "&app_key=" + app_key;
 		}
 		String jsonStr = requestNet(uriGetVideo);
@@ -672,7 +672,7 @@ public class CheckAPITrade {
 	 */
 
 	public String crowdDelete(String app_id, String app_key, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_delete?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_delete?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -691,7 +691,7 @@ public class CheckAPITrade {
 
 	public String crowdRemove(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_remove?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_remove?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -711,7 +711,7 @@ public class CheckAPITrade {
 
 	public String crowdAdd(String app_id, String app_key, String crowd_name,
 			String people_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_add?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_add?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -730,7 +730,7 @@ public class CheckAPITrade {
 	 */
 
 	public String crowdGet(String app_id, String app_key, String crowd_name) {
-		String uriGetVideo = "http://api.eyekey.com//Crowd/crowd_get?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Crowd/crowd_get?app_id="
 				+ app_id
 				+ "&app_key="
 				+ app_key
@@ -749,7 +749,7 @@ public class CheckAPITrade {
 	 */
 
 	public String getAppinfo(String app_id, String app_key) {
-		String uriGetVideo = "http://api.eyekey.com//Info/get_appinfo?app_id="
+		String uriGetVideo = "https://api.eyekey.com//Info/get_appinfo?app_id="
 				+ app_id + "&app_key=" + app_key;
 		String jsonStr = requestNet(uriGetVideo);
 		if (jsonStr == null) {

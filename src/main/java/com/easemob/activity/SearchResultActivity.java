@@ -30,6 +30,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchResultActivity extends BaseActivity implements SwipeMenuListView.IXListViewListener {
@@ -58,7 +59,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 					if ("0".equals(chatRommResult.getTotalCount())) {
 						handler.sendEmptyMessage(404);
 					}
-					chatRooms = chatRommResult.getChatRooms();
+					chatRooms = chatRommResult.getChatRooms() != null ? chatRommResult.getChatRooms() : new ArrayList<ChatRommListSearch.ChatRoomsData>();
 
 					initCommandView(chatRooms);
 					handler.sendEmptyMessageDelayed(666, 1000); // 加载完毕
@@ -76,7 +77,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 					if ("0".equals(chatRommResultRefresh.getTotalCount())) {
 						handler.sendEmptyMessage(404);
 					}
-					chatRooms = chatRommResultRefresh.getChatRooms();
+					chatRooms = chatRommResultRefresh.getChatRooms() != null ? chatRommResultRefresh.getChatRooms() : new ArrayList<ChatRommListSearch.ChatRoomsData>();
 
 					initCommandView(chatRooms);
 					handler.sendEmptyMessageDelayed(666, 1000); // 加载完毕
@@ -96,7 +97,9 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 					if ("0".equals(chatRommResultMore.getTotalCount())) {
 						handler.sendEmptyMessage(404);
 					}
-					chatRooms.addAll(chatRommResultMore.getChatRooms());
+					if (chatRooms != null && chatRommResultMore.getChatRooms() != null) {
+						chatRooms.addAll(chatRommResultMore.getChatRooms());
+					}
 					if (chatRooms == null || mCommandAdapter == null) {
 					} else {
 						mCommandAdapter.notifyDataSetChanged();
@@ -109,6 +112,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 				}
 				break;
 			case 404:// 错误
+				onLoad();
 				ProgressDialogUtils.closeDialog(SearchResultActivity.this);
 				ToastUtils.show(SearchResultActivity.this, "查询失败，没有相关结果");
 				break;
@@ -137,6 +141,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 		lvResult.setPullRefreshEnable(true);
 		lvResult.setXListViewListener(this);
 		http = new HttpUtils();
+		pageMoreIndex = 1;
 		LoadChatRooms();
 
 		lvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -192,10 +197,10 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				System.out.println("解密前" + arg0.result);
-				String getAES_Login = BaseAESOperrator.getAESOperator(arg0.result).trim();
+				String getAES_Login = BaseAESOperrator.getAESOperator(arg0.result);
 				Message msg = Message.obtain();
-				msg.what = 200;
-				msg.obj = getAES_Login;
+				msg.what = getAES_Login == null ? 404 : 200;
+				msg.obj = getAES_Login == null ? null : getAES_Login.trim();
 				handler.sendMessage(msg);
 			}
 		});
@@ -238,7 +243,7 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 				String getAES_Login = BaseAESOperrator.getAESOperator(arg0.result);
 				System.out.println("解密前" + getAES_Login);
 				Message msg = Message.obtain();
-				msg.what = 203;
+				msg.what = getAES_Login == null ? 404 : 203;
 				msg.obj = getAES_Login;
 				handler.sendMessage(msg);
 			}
@@ -291,10 +296,10 @@ public class SearchResultActivity extends BaseActivity implements SwipeMenuListV
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				System.out.println("解密前" + arg0.result);
-				String getAES_Login = BaseAESOperrator.getAESOperator(arg0.result).trim();
+				String getAES_Login = BaseAESOperrator.getAESOperator(arg0.result);
 				Message msg = Message.obtain();
-				msg.what = 201;
-				msg.obj = getAES_Login;
+				msg.what = getAES_Login == null ? 404 : 201;
+				msg.obj = getAES_Login == null ? null : getAES_Login.trim();
 				handler.sendMessage(msg);
 			}
 		});

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -45,25 +46,25 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		try {
-			Thread.sleep(sleepTime);
-			DemoApplication.getInstance();
-			DemoApplication.getLongitude();
-			DemoApplication.getInstance();
-			DemoApplication.getLatitude();
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
-		}
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				DemoApplication.getInstance();
+				DemoApplication.getLongitude();
+				DemoApplication.getInstance();
+				DemoApplication.getLatitude();
 
-		mApplication = (DemoApplication) getApplication();
-		UserInfo userInfo = mApplication.getUserInfo();
-		if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
-			LoginByHand();
-		} else {
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
-			finish();
-		}
+				mApplication = (DemoApplication) getApplication();
+				UserInfo userInfo = mApplication.getUserInfo();
+				if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
+					LoginByHand();
+				} else {
+					Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			}
+		}, sleepTime);
 	}
 
 	@Override

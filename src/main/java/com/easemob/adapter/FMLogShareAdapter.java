@@ -87,6 +87,8 @@ public class FMLogShareAdapter extends BaseAdapter {
 		TradBeen mData = mDatas.get(position);
 		if(!TextUtils.isEmpty(mData.comment)){
 			holder.tradeDetail.setText(mData.comment);
+		}else{
+			holder.tradeDetail.setText("");
 		}
 		// When the current user is the sender, the row names the receiver with a minus sign.
 		// Otherwise it names the sender with a plus sign.
@@ -94,7 +96,7 @@ public class FMLogShareAdapter extends BaseAdapter {
 			holder.tv_name.setText(mData.toUser.realName);
 			holder.tv_trade.setText("-"+mData.count);
 		}else{
-			holder.tv_name.setText(mData.fromUser.realName);  //你做为收币人
+			holder.tv_name.setText(mData.fromUser != null ? mData.fromUser.realName : "");  //你做为收币人
 			holder.tv_trade.setText("+"+mData.count);
 		}
 		// create_time must be decimal digits that fit a long. Long.parseLong throws on empty or

@@ -119,7 +119,7 @@ public class MyProvideAdapter extends BaseAdapter {
 			int namelength = cUser.getRealName().length();
 			holderSearch.tv_provide_print.setVisibility(View.VISIBLE);
 			holderSearch.tv_provide_print1.setVisibility(View.VISIBLE);
-			holderSearch.tv_provide_print2.setVisibility(View.VISIBLE);
+			holderSearch.tv_provide_print2.setVisibility(View.INVISIBLE);
 			if (namelength == 1) {
 				holderSearch.tv_provide_print.setText(cUser.getRealName());
 				holderSearch.tv_provide_print1.setVisibility(View.INVISIBLE);

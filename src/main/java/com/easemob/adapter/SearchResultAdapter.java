@@ -140,7 +140,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			int namelength = cUser.getRealName().length();
 			holderSearch.tv_command_print.setVisibility(View.VISIBLE);
 			holderSearch.tv_command_print1.setVisibility(View.VISIBLE);
-			holderSearch.tv_command_print2.setVisibility(View.VISIBLE);
+			holderSearch.tv_command_print2.setVisibility(View.INVISIBLE);
 			if (namelength == 1) {
 				holderSearch.tv_command_print.setText(cUser.getRealName());
 				holderSearch.tv_command_print1.setVisibility(View.INVISIBLE);

@@ -149,7 +149,7 @@ public class ChatRoomListJsonData {
 			return Lat;
 		}
 
-		public void setLat(int lat) {
+		public void setLat(float lat) {
 			Lat = lat;
 		}
 
@@ -157,7 +157,7 @@ public class ChatRoomListJsonData {
 			return Lng;
 		}
 
-		public void setLng(int lng) {
+		public void setLng(float lng) {
 			Lng = lng;
 		}
 

@@ -104,7 +104,7 @@ public class MyChatRoom {
 			return Lat;
 		}
 
-		public void setLat(int lat) {
+		public void setLat(float lat) {
 			Lat = lat;
 		}
 
@@ -112,7 +112,7 @@ public class MyChatRoom {
 			return Lng;
 		}
 
-		public void setLng(int lng) {
+		public void setLng(float lng) {
 			Lng = lng;
 		}
 	}

@@ -117,7 +117,7 @@ public class FaceMoneyPager extends BaseFragment implements View.OnClickListener
 					result = BaseAESOperrator.getAESOperator(result);
 
 					try {
-						JSONObject json = new JSONObject(result.trim());
+						JSONObject json = new JSONObject(result == null ? "" : result.trim());
 						String statusCode = json.getString("StatusCode");
 						if ("1".equals(statusCode)) {
 							JSONArray jsonArray = json.getJSONArray("Images");
@@ -144,7 +144,7 @@ public class FaceMoneyPager extends BaseFragment implements View.OnClickListener
 					String json = (String) msg.obj;
 					String getAES_Login = BaseAESOperrator.getAESOperator(json);
 					try {
-						JSONObject jsonObject = new JSONObject(getAES_Login.trim());
+						JSONObject jsonObject = new JSONObject(getAES_Login == null ? "" : getAES_Login.trim());
 						if ("1".equals(jsonObject.getString("StatusCode"))) {
 							fmCount = jsonObject.getString("FMCount");
 							et_invitenumber.setText(fmCount);

@@ -143,7 +143,7 @@ public class MinePager extends BaseFragment implements View.OnClickListener {
 				String json = (String) msg.obj;
 				String getAES_Login = BaseAESOperrator.getAESOperator(json);
 				try {
-					JSONObject jsonObject = new JSONObject(getAES_Login.trim());
+					JSONObject jsonObject = new JSONObject(getAES_Login == null ? "" : getAES_Login.trim());
 					// ExFM, InviteFM and LoanFM must all be present, or getString throws and only
 					// the dialog is closed.
 					String ExFMCount = jsonObject.getString("ExFM");

@@ -123,7 +123,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 						} else {
 							String userId = listChatRooms.get(position).getUserID();
 							String chatRoomId = listChatRooms.get(position).getChatRoomID();
-							listChatRooms.remove(position);
+							final ChatRoomListJsonData.ChatRoomsData removed = listChatRooms.remove(position);
 							mProvideAdapter.notifyDataSetChanged();
 							String parameter = "{\"Token\":\""
 									+ SharedPreferenceUtil.getInstance().getString("token")
@@ -146,7 +146,8 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 										public void onFailure(
 												HttpException exception,
 												String message) {
-
+											listChatRooms.add(position, removed);
+											mProvideAdapter.notifyDataSetChanged();
 										}
 									});
 						}
@@ -347,7 +348,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 											.getAESOperator(responseInfo.result);
 									Message msg = Message
 											.obtain();
-									msg.what = 202;
+									msg.what = getAES_Login == null ? 404 : 202;
 									msg.obj = getAES_Login;
 									handler.sendMessage(msg);
 								}
@@ -356,6 +357,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 								public void onFailure(
 										HttpException arg0, String arg1) {
 									System.out.println("");
+									handler.sendEmptyMessage(404);
 								}
 							});
 					break;
@@ -374,6 +376,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 									.getChatRooms());
 						}
 					} else {
+						listChatRooms.clear();
 						listChatRooms.add(myChatRoomsData);
 					}
 					initProvideView();
@@ -395,6 +398,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 					}
 					break;
 				case 404:
+					onLoad();
 					ProgressDialogUtils.closeDialog(getActivity());
 					break;
 				case 666:
@@ -467,10 +471,10 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String getAES_Login = BaseAESOperrator
-								.getAESOperator(responseInfo.result).trim();
+								.getAESOperator(responseInfo.result);
 						Message msg = Message.obtain();
-						msg.what = 200;
-						msg.obj = getAES_Login;
+						msg.what = getAES_Login == null ? 404 : 200;
+						msg.obj = getAES_Login == null ? null : getAES_Login.trim();
 						handler.sendMessage(msg);
 					}
 
@@ -503,7 +507,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 						String getAES_Login = BaseAESOperrator
 								.getAESOperator(responseInfo.result);
 						Message msg = Message.obtain();
-						msg.what = 203;
+						msg.what = getAES_Login == null ? 404 : 203;
 						msg.obj = getAES_Login;
 						handler.sendMessage(msg);
 					}

@@ -115,7 +115,7 @@ public class ThirdViewEvaluate extends Activity implements View.OnClickListener 
 								.getAESOperator(responseInfo.result);
 						// 交给handler关闭进度对话框并处理结果
 						Message m = Message.obtain();
-						m.what = 10;
+						m.what = json == null ? 11 : 10;
 						m.obj = json;
 						handler.sendMessage(m);
 						System.out.println("解密后" + json);
@@ -137,7 +137,7 @@ public class ThirdViewEvaluate extends Activity implements View.OnClickListener 
 				Gson gson = new Gson();
 				FMExchangeJsonData addressData = gson.fromJson(json,
 						FMExchangeJsonData.class);
-				String statusCode = addressData.getStatusCode();
+				String statusCode = addressData == null ? null : addressData.getStatusCode();
 				if ("1".equals(statusCode)) {
 					ProgressDialogUtils.closeDialog(ThirdViewEvaluate.this);
 					ToastUtils.show(ThirdViewEvaluate.this, "评价保存成功");

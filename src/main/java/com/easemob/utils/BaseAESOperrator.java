@@ -3,8 +3,8 @@ package com.easemob.utils;
 public class BaseAESOperrator {
 
 	private static String encrypt;
-	private static String decrypt;
 	public static String getAESOperator(String typename){
+		String decrypt = null;
 		try {
 			decrypt = AESOperator.getInstance().decrypt(
 					typename.replace("\"", ""));

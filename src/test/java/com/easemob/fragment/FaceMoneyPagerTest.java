@@ -130,5 +130,14 @@ public class FaceMoneyPagerTest extends AppTestSupport {
 		ThirdViewTradeDetail theirs = launch(ThirdViewTradeDetail.class, new Intent());
 		await(() -> rows(theirs) == 1);
 		assertEquals("脸币丙 +7 转账测试", row(theirs, 0));
+
+		// a row reused for a transfer without a note shows no note
+		AppRequest.createTrade(theirs, other.userId, user.userId, "1", Store.TYPE_TRANSFER, "", new SimpleCallBack(theirs));
+		await(() -> other.totalFm == 6);
+		ThirdViewTradeDetail both = launch(ThirdViewTradeDetail.class, new Intent());
+		await(() -> rows(both) == 2);
+		ListView list = (ListView) both.findViewById(R.id.lv_trade_detail);
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+		assertEquals("脸币丙 -1 ", text(recycled, R.id.tv_name) + " " + text(recycled, R.id.tv_trade) + " " + text(recycled, R.id.tradle_detail));
 	}
 }

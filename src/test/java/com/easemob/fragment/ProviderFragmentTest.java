@@ -1,6 +1,7 @@
 package com.easemob.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,14 @@ import com.peltetec.facemoney.activity.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +76,16 @@ public class ProviderFragmentTest extends AppTestSupport {
 		delete.performClick();
 	}
 
+	/** The poster's name as its row shows it: the visible texts of the three name views. */
+	private static String shownName(View row, int... ids) {
+		StringBuilder name = new StringBuilder();
+		for (int id : ids) {
+			TextView view = (TextView) row.findViewById(id);
+			name.append(view.getVisibility() == View.VISIBLE ? view.getText() : "");
+		}
+		return name.toString();
+	}
+
 	private static List<String> groupMembers(Store.Post post) {
 		try {
 			return EMGroupManager.getInstance().getGroupFromServer(post.huanxinGroupId).getMembers();
@@ -93,6 +112,10 @@ public class ProviderFragmentTest extends AppTestSupport {
 		SwipeMenuListView list = (SwipeMenuListView) fragment.getView().findViewById(R.id.lv_providepager);
 		await(() -> rows(list).size() == 11);
 		assertEquals("我的帖吧", ((ChatRoomsData) rows(list).get(0)).getChatRoomMsg());
+		ListAdapter adapter = list.getAdapter();
+		View recycled = adapter.getView(2, adapter.getView(1, null, list), list);
+		assertEquals(((ChatRoomsData) rows(list).get(1)).getRealName(),
+				shownName(recycled, R.id.tv_provide_print, R.id.tv_provide_print1, R.id.tv_provide_print2));
 
 		loadMore(list);
 		await(() -> rows(list).size() > 11);
@@ -150,5 +173,64 @@ public class ProviderFragmentTest extends AppTestSupport {
 		tab.findViewById(R.id.text_search).performClick();
 		follow(main, SearchResultActivity.class);
 		await(() -> "查询失败，没有相关结果".equals(toast()));
+	}
+
+	@Test
+	public void eachSearchStartsAtItsFirstPage() {
+		Store.User me = newUser("翻页人"), owner = newUser("店家"), old = newUser("百年老店");
+		String word = "修表" + me.userId;
+		Store.get().createPost(old, "2", word + "老店", "", "3", null);
+		for (int i = 0; i < 11; i++) {
+			Store.get().createPost(owner, "2", word + i, "", "3", null);
+		}
+		ProviderFragment fragment = (ProviderFragment) openTab(me, R.id.tab_provider, 1);
+		MainActivity main = (MainActivity) fragment.getActivity();
+		SwipeMenuListView list = null;
+		for (int search = 0; search < 2; search++) {
+			((TextView) fragment.getView().findViewById(R.id.text_write)).setText(word);
+			fragment.getView().findViewById(R.id.text_search).performClick();
+			SwipeMenuListView found = (SwipeMenuListView) follow(main, SearchResultActivity.class).findViewById(R.id.lv_result);
+			await(() -> rows(found).size() == 10);
+			loadMore(found);
+			await(() -> rows(found).size() == 12);
+			list = found;
+		}
+		ListAdapter adapter = list.getAdapter();
+		int longName = 1;
+		while (!"百年老店".equals(((ChatRommListSearch.ChatRoomsData) adapter.getItem(longName)).getRealName())) {
+			longName++;
+		}
+		// the row that showed the four-character name is reused for a two-character one
+		View recycled = adapter.getView(longName == 1 ? 2 : 1, adapter.getView(longName, null, list), list);
+		assertEquals("店家", shownName(recycled, R.id.tv_command_print, R.id.tv_command_print1, R.id.tv_command_print2));
+	}
+
+	@Test
+	public void failedRoomListClosesTheLoadingDialog() {
+		Store.User me = newUser("断网人");
+		boolean[] asked = new boolean[1];
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (!uri.getPath().endsWith("/ChatRoomList")) {
+					return direct.select(uri);
+				}
+				asked[0] = true; // no route for the room list: the request fails
+				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			openTab(me, R.id.tab_provider, 1);
+			await(() -> asked[0]);
+			idle(300);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
 	}
 }

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import standin.StandInServer;
 
 /**
@@ -36,7 +38,7 @@ public class AppStart {
 		for (int shown = 0; intent != null && shown < 10; shown++) {
 			Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 			for (int i = 0; i < 50; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 				Thread.sleep(10);
 			}
 			StringBuilder texts = new StringBuilder();

@@ -125,7 +125,7 @@ public class AccountTest extends AppTestSupport {
 		ChangeMobActivity change = follow(setUp, ChangeMobActivity.class);
 		type(change, R.id.mobile_num, old);
 		click(change, R.id.get_verify);
-		await(() -> Store.get().lastCode(old, "4") != null);
+		await(() -> !change.findViewById(R.id.get_verify).isEnabled());
 		type(change, R.id.verify_code, Store.get().lastCode(old, "4"));
 		click(change, R.id.next);
 		await(() -> "请输入新的电话号码".equals(((TextView) change.findViewById(R.id.mobile_num)).getHint().toString()));

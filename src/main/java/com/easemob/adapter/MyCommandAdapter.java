@@ -17,8 +17,10 @@ import com.peltetec.facemoney.domain.Information;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows of "need" or "offer" posts, with an image, distance, relative time, the owner's name and an
@@ -134,7 +136,7 @@ public class MyCommandAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(cUser.distance)) {
 			// Example: "1234.5" m → 1.2345 → "1.23" → "1.23 km". The float round trip drops
 			// trailing zeros: "1500" → "1.50" → "1.5 km".
-			DecimalFormat df1 = new DecimalFormat("0.00");
+			DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 			Double distance = Double.valueOf(cUser.distance);
 			String newDistance = String.valueOf(df1.format(distance / 1000));
 			float diss = Float.parseFloat(newDistance);

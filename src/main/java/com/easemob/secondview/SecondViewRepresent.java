@@ -49,7 +49,7 @@ public class SecondViewRepresent extends Activity implements View.OnClickListene
 				String addressJson = (String) msg.obj;
 				String getAES_Login = BaseAESOperrator.getAESOperator(addressJson);
 				try {
-					JSONObject obj = new JSONObject(getAES_Login.trim());
+					JSONObject obj = new JSONObject(getAES_Login == null ? "" : getAES_Login.trim());
 					String uPStatusCode = obj.getString("StatusCode");
 					if ("1".equals(uPStatusCode)) {
 

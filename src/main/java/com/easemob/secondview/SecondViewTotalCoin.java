@@ -219,7 +219,7 @@ public class SecondViewTotalCoin extends Activity implements View.OnClickListene
 				String getAES_Login = BaseAESOperrator.getAESOperator(json);
 				try {
 					// The decrypted text is trimmed before parsing.
-					JSONObject jsonObject = new JSONObject(getAES_Login.trim());
+					JSONObject jsonObject = new JSONObject(getAES_Login == null ? "" : getAES_Login.trim());
 					String ExFMCount = jsonObject.getString("ExFM");
 					String InviteFMCount = jsonObject.getString("InviteFM");
 					String LoanFMCount = jsonObject.getString("LoanFM");

@@ -93,6 +93,7 @@ public class PostTest extends AppTestSupport {
 		await(() -> rows(list) == 2);
 		search(search, key);
 		await(() -> rows(list) == 2);
+		assertEquals("0.0 km", inGerman(() -> text(list.getAdapter().getView(1, null, list), R.id.location)));
 		click(search, R.id.name);
 		await(() -> rows(list) == 1);
 		assertEquals("0.0 km", inGerman(() -> text(list.getAdapter().getView(1, null, list), R.id.content)));

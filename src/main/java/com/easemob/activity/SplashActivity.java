@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
 												public void run() {
 													ProgressDialogUtils.closeDialog(SplashActivity.this);
 													DemoHXSDKHelper.getInstance().logout(true, null);
-													Toast.makeText(getApplicationContext(), R.string.login_failure_failed, 0).show();
+													Toast.makeText(getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
 												}
 											});
 											return;

@@ -1,5 +1,6 @@
 package com.easemob.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -391,7 +392,7 @@ public class NeedFragment extends BaseFragment implements SwipeMenuListView.IXLi
 		// first page. RESULT_OK (-1) does not.
 		switch (resultCode) {
 		
-		case 0:
+		case Activity.RESULT_CANCELED:
 			onRefresh();
 			break;
 		case 1:

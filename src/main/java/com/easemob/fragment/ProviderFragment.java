@@ -1,5 +1,6 @@
 package com.easemob.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -554,7 +555,7 @@ public class ProviderFragment extends BaseFragment implements SwipeMenuListView.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-			case 0:
+			case Activity.RESULT_CANCELED:
 				onRefresh();
 				break;
 			case 1:

@@ -195,7 +195,7 @@ public class CheckAPIRegisterMach {
 
 			@Override
 			public void onSuccess(FaceAttrs data) {
-				Log.i("CheckAPI","data="+data.toString());
+				Log.i(TAG,"data="+data.toString());
 				saveDataToSharedPreferences(data);
 			}
 		},context);

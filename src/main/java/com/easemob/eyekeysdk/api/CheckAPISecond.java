@@ -117,7 +117,7 @@ public class CheckAPISecond {
 			if (null != face.getAttribute()) {
 				if (action.equals("采集")) {
 
-					SharedPreferenceUtil.getInstance().saveString("face_collect",
+					SharedPreferenceUtil.getInstance().saveString(FACE_COLLECT,
 							 face.getFace_id());
 					face_collect = SharedPreferenceUtil.getInstance().getString(
 							FACE_COLLECT);									

@@ -74,9 +74,8 @@ public class ShowNormalFileActivity extends BaseActivity {
                             file.delete();
                         }
                         String errorMsg = getResources().getString(R.string.Failed_to_download_file);
-                        // The server message is appended to the localized prefix; 0 is
-                        // Toast.LENGTH_SHORT.
-                        Toast.makeText(ShowNormalFileActivity.this,  errorMsg + msg, 0).show();
+                        // The server message is appended to the localized prefix.
+                        Toast.makeText(ShowNormalFileActivity.this,  errorMsg + msg, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });

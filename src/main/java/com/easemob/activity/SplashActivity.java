@@ -36,11 +36,6 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle arg0) {
 		setContentView(R.layout.activity_splash);
 		super.onCreate(arg0);
-
-		DemoApplication.getInstance();
-		DemoApplication.getLongitude();
-		DemoApplication.getInstance();
-		DemoApplication.getLatitude();
 	}
 
 	@Override
@@ -49,11 +44,6 @@ public class SplashActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				DemoApplication.getInstance();
-				DemoApplication.getLongitude();
-				DemoApplication.getInstance();
-				DemoApplication.getLatitude();
-
 				mApplication = (DemoApplication) getApplication();
 				UserInfo userInfo = mApplication.getUserInfo();
 				if (userInfo == null || TextUtils.isEmpty(userInfo.token)) {
@@ -72,29 +62,17 @@ public class SplashActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			return true;
 		}
-		DemoApplication.getInstance();
-		DemoApplication.getLongitude();
-		DemoApplication.getInstance();
-		DemoApplication.getLatitude();
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		DemoApplication.getInstance();
-		DemoApplication.getLongitude();
-		DemoApplication.getInstance();
-		DemoApplication.getLatitude();
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		DemoApplication.getInstance();
-		DemoApplication.getLongitude();
-		DemoApplication.getInstance();
-		DemoApplication.getLatitude();
 	}
 
 	private String getVersion() {

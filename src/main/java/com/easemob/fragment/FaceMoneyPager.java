@@ -179,7 +179,6 @@ public class FaceMoneyPager extends BaseFragment implements View.OnClickListener
 		middleText = (TextView) view.findViewById(R.id.middl_text);
 		markView = (ImageView) view.findViewById(R.id.mark);
 
-		TextView view1 = (TextView) view.findViewById(R.id.tv_title);
 		peltetec_total = (TextView) view.findViewById(R.id.peltetec_total);
 		markFm = (TextView) view.findViewById(R.id.qiandao_get);
 		recommandFm = (TextView) view.findViewById(R.id.tv_facemoney);

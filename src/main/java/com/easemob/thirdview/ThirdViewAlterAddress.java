@@ -107,7 +107,7 @@ public class ThirdViewAlterAddress extends BaseActivity implements View.OnClickL
 			case 10:
 				String json = (String) msg.obj;
 				// 解析返回结果
-				String trim = json.trim().trim();
+				String trim = json.trim();
 				try {
 					JSONObject jsonObject = new JSONObject(trim);
 					statusCode = jsonObject.getString("StatusCode");

@@ -363,7 +363,7 @@ public class CheckAPISecond {
 			String facegather_name) {
 		String url = "https://api.eyekey.com//FaceGather/facegather_delete?app_id="
 				+ app_id + "&app_key=" + app_key + "&facegather_name="
-				+ StringUtils.urlEncode(facegather_name);;
+				+ StringUtils.urlEncode(facegather_name);
 		String result = requestNet(url);
 		if (result != null) {
 

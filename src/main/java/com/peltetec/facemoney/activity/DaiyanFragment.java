@@ -127,8 +127,8 @@ public class DaiyanFragment extends BaseFragment implements SwipeMenuListView.IX
 			startActivity(new Intent(mContext, SearchActivity.class));
 			break;
 		case R.id.right_text :
-			Intent intent3 = new Intent(mContext, SecondViewRepresent.class);
-			startActivity(intent3);
+			Intent intent = new Intent(mContext, SecondViewRepresent.class);
+			startActivity(intent);
 			break;
 		}
 	}

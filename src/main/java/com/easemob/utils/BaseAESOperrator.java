@@ -3,19 +3,19 @@ package com.easemob.utils;
 public class BaseAESOperrator {
 
 	private static String encrypt;
-	public static String getAESOperator(String typename){
+	public static String getAESOperator(String text){
 		String decrypt = null;
 		try {
 			decrypt = AESOperator.getInstance().decrypt(
-					typename.replace("\"", ""));
+					text.replace("\"", ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return decrypt;
 	}
-	public static String setAESOperator(String typename){
+	public static String setAESOperator(String text){
 		try {
-			encrypt = AESOperator.getInstance().encrypt(typename);
+			encrypt = AESOperator.getInstance().encrypt(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

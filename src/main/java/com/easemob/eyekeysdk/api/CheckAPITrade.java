@@ -68,13 +68,13 @@ public class CheckAPITrade {
 
 		if (jsonArray != null) {
 			JSONObject jsonObject;
-			JSONArray jsonArray2;
+			JSONArray result;
 			try {
 				jsonObject = jsonArray.getJSONObject(0);
 				System.out.println("刷脸数据！！！" + jsonObject);
-				jsonArray2 = jsonObject.getJSONArray("result");
-				System.out.println("刷脸数据！！！" + jsonArray2);
-				jsonObject = jsonArray2.getJSONObject(0);
+				result = jsonObject.getJSONArray("result");
+				System.out.println("刷脸数据！！！" + result);
+				jsonObject = result.getJSONObject(0);
 				System.out.println("刷脸数据！！！" + jsonObject);
 
 				jsonObject.getString("person_id");
